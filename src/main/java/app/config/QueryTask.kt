@@ -1,0 +1,39 @@
+package app.config
+
+import android.os.Message
+import com.obrevo.utils.WLCGSignUtils
+import java.util.UUID
+import quka.Task
+
+class QueryTask : Task {
+
+    /**
+     * Each run sends one query with an MD5-hashed random UUID as requestId, then re-posts itself
+     * 10 s later. It throws if sessionId or channel is null.
+     */
+    override fun run() {
+        GlobalState.apply {
+            val randomStr = UUID.randomUUID().toString()
+            listener.query(
+                sessionId!!,
+                sessionLabel,
+                channel!!,
+                WLCGSignUtils.md5EncodeContent(randomStr),
+                reportCallback
+            )
+            // Schedule the next poll while the looper is running
+            sessionTask?.let {
+                // Polling stops once the looper is stopped, because stop clears running and nulls
+                // the handler.
+                if (it.running) {
+                    val handler = it.handler
+                    if (handler != null) {
+                        val msg: Message = handler.obtainMessage(0, this@QueryTask)
+                        handler.sendMessageDelayed(msg, 10000L)
+                    }
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,84 @@
+package app.config
+
+import android.os.Message
+import com.obrevo.queue.api.WLCGGameQueueResult
+import com.obrevo.queue.api.WLCGResultCallback
+import com.obrevo.utils.WLCGGsonUtils
+import com.obrevo.utils.WLCGSignUtils
+import java.util.UUID
+import org.json.JSONObject
+
+/**
+ * onFailed does nothing. QueryTask has already scheduled the next poll, so a failed query just
+ * waits for it.
+ */
+class ResponseParser : WLCGResultCallback {
+    override fun onFailed(code: Int, msg: String) {
+    }
+
+    override fun onSuccess(msg: String) {
+        try {
+            val result = WLCGGameQueueResult()
+            val json = JSONObject(msg)
+            when (json.optInt("code", -1)) {
+                // Each 4000 response removes the pending what-48 message and posts a new one 150 s
+                // out. The timeout fires only after 150 s with no 4000.
+                4000 -> {
+                    val session = GlobalState.sessionTask
+                    if (session?.running == true)
+                        session.handler?.removeMessages(48)
+                    // Restart the timeout task
+                    GlobalState.sessionTask?.let {
+                        if (it.running) {
+                            it.handler?.run {
+                                val msg: Message = obtainMessage(48, GlobalState.reportCache)
+                                sendMessageDelayed(msg, 150000L)
+                            }
+                        }
+                    }
+                    // Throws if "data" is absent. The catch below swallows it, so no callback
+                    // fires.
+                    val dataJson = json.getJSONObject("data")
+                    // Missing fields become Long.MAX_VALUE, so a missing seatNo never lowers
+                    // minSeatNo. Seats 12, 15, 9 report as 12, 12, 9.
+                    result.seatNo = dataJson.optLong("seatNo", Long.MAX_VALUE)
+                    result.queueSize = dataJson.optLong("queuingSize", Long.MAX_VALUE)
+                    // Never report a seat number higher than one already reported
+                    GlobalState.minSeatNo = result.seatNo.coerceAtMost(GlobalState.minSeatNo)
+                    result.seatNo = GlobalState.minSeatNo
+                    GlobalState.tracker.callback?.onSuccess(WLCGGsonUtils.toJSONString(result))
+                }
+
+                200 -> {
+                    val dataJson = json.getJSONObject("data")
+                    val sdkMsg = dataJson.optString("sdkMsg")
+                    result.sdkMsg = sdkMsg
+                    GlobalState.tracker.callback?.onSuccess(WLCGGsonUtils.toJSONString(result))
+                    // Delivers the final result, then resets, which stops further polling.
+                    GlobalState.reset()
+                }
+
+                // Ignored: polling continues and the timeout is not restarted.
+                500 -> {
+                }
+                else -> {
+                    GlobalState.tracker.callback?.onFailed(6620, json.optString("msg"))
+                    // The cancel is sent only when a session label exists. Its forwarder has no
+                    // callback, so the caller sees only the 6620 failure.
+                    if (!GlobalState.sessionLabel.isNullOrBlank()) GlobalState.listener.cancel(
+                        GlobalState.sessionId!!,
+                        GlobalState.sessionLabel,
+                        GlobalState.channel!!,
+                        WLCGSignUtils.md5EncodeContent(UUID.randomUUID().toString()),
+                        ResultForwarder(null)
+                    )
+                }
+            }
+
+        } catch (e: Exception) {
+            // Any parse error leaves the caller with no callback for this response.
+            e.printStackTrace()
+        }
+    }
+
+}

@@ -1,0 +1,33 @@
+package app.storage
+
+import android.content.Context
+import com.obrevo.storage.StorageProtol
+import com.obrevo.utils.WLCGTAGUtils
+import com.obrevo.utils.log.WLLog
+
+abstract class BaseStorage(val name: String) : StorageProtol {
+
+    @Volatile
+    var initialized = false
+    var logTag: String = WLCGTAGUtils.buildStorageLogTAG("")
+
+
+    override fun init(context: Context) {
+        if (!initialized) {
+            // Locks on the class, so instances of one subclass initialize one at a time. The flag
+            // is set before onInit, so a throwing onInit is never retried.
+            synchronized(javaClass) {
+                if (!initialized) {
+                    initialized = true
+                    WLLog.d(logTag, "$name init")
+                    onInit(context)
+                }
+            }
+        } else {
+            WLLog.w(logTag, "$name has initialed")
+        }
+    }
+
+    abstract fun onInit(context: Context)
+
+}

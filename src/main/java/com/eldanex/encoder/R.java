@@ -1,0 +1,6 @@
+package com.eldanex.encoder;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,60 @@
+package com.miberex.virtual_control.view
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.text.TextUtils
+import android.util.AttributeSet
+import android.view.Gravity
+import android.view.MotionEvent
+import android.view.View
+import android.widget.FrameLayout
+
+class WLGamePadButton @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : FrameLayout(context, attrs, defStyleAttr), IUpdateSelectState {
+    /**
+     * Must be assigned before setDescription runs, or access throws
+     * UninitializedPropertyAccessException.
+     */
+    private lateinit var tv_gamepad_button_desc: AutoFitTextView
+    var inPreviewMode: Boolean = false
+    var buttonType = 0
+
+    /**
+     * @Description: 更新手柄按键文字介绍
+     * @Param text 设置新的描述
+     */
+    fun setDescription(text: String?) {
+        // Null or empty text keeps the current description. Literal "\n" sequences become real
+        // line breaks.
+        if (TextUtils.isEmpty(text).not()) {
+            tv_gamepad_button_desc.autoFitText = text!!.replace("\\n", "\n")
+            tv_gamepad_button_desc.isSingleLine = false
+            tv_gamepad_button_desc.gravity = Gravity.CENTER
+            tv_gamepad_button_desc.visibility = View.VISIBLE
+        }
+    }
+
+    @SuppressLint("ClickableViewAccessibility")
+    override fun onTouchEvent(event: MotionEvent): Boolean {
+        // Preview mode consumes touches without changing the selection state.
+        if (inPreviewMode) {
+            return true
+        }
+        when (event.action) {
+            MotionEvent.ACTION_DOWN -> {
+                onUpdateSelectState(true)
+            }
+
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
+                onUpdateSelectState(false)
+            }
+        }
+        // Always returns true so that later move and up events keep arriving.
+        return true
+    }
+
+    override fun onUpdateSelectState(select: Boolean) {}
+}

@@ -1,0 +1,198 @@
+package com.obrevo.queue
+
+import android.text.TextUtils
+import app.config.GlobalState
+import app.config.MessageLooper
+import app.config.ResultForwarder
+import com.obrevo.queue.api.WLCGGameQueueResult
+import com.obrevo.queue.api.WLCGResultCallback
+import com.obrevo.utils.WLCGGsonUtils
+import com.obrevo.utils.WLCGSignUtils
+import com.obrevo.utils.log.WLLog
+import java.util.UUID
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * Queue state lives in GlobalState, so each call here reads or replaces values left there by
+ * earlier calls.
+ */
+object WLCGGameQueueConfig {
+
+    fun cancelQueue(callback: WLCGResultCallback?) {
+        val tenantKey = GlobalState.tenantKey
+        //兼容接口调用顺序的判断
+        if (GlobalState.sessionLabel.isNullOrBlank()) {
+            callback?.onFailed(6619, "Please confirm you have use 'checkForQueue()' first")
+            return
+        }
+
+        // The !! assertions rely on checkDispatchInfo having stored sessionId and tenantKey; the
+        // sessionLabel check above is the only guard, so calling this out of order can throw.
+        GlobalState.listener.query(
+            GlobalState.sessionId!!,
+            GlobalState.sessionLabel,
+            GlobalState.tenantKey!!,
+            WLCGSignUtils.md5EncodeContent(UUID.randomUUID().toString()),
+            ResultForwarder(callback)
+        )
+    }
+
+    /**
+     * Reads the host URL and key by reflection from one of two SDK classes, then parses
+     * dispatchMsg and reports through callback.
+     */
+    fun checkDispatchInfo(dispatchMsg: String, callback: WLCGResultCallback) {
+
+        val tenantKey = GlobalState.tenantKey
+
+        // Any failure here, whether a missing class, method or field, falls through to the second
+        // class below.
+        try {
+            val clazz1 = Class.forName("com.eldanex.gamesdk.CloudGameService")
+            //得到方法对象
+            val getInstance = clazz1.getDeclaredMethod("getInstance")
+
+            val fHostUrl = clazz1.getDeclaredField("hostUrl")
+            fHostUrl.let {
+                it.isAccessible = true
+            }
+
+            val fToken = clazz1.getDeclaredField("mTenantKey")
+            fToken.let {
+                it.isAccessible = true
+            }
+            getInstance.let {
+                // invoke(null) treats getInstance as static; a null field value is stored as null
+                // and rejected by the blank check below.
+                val objGetInstance = it.invoke(null)
+
+                GlobalState.sessionId = fHostUrl.get(objGetInstance)?.toString()
+                GlobalState.tenantKey = fToken.get(objGetInstance)?.toString()
+            }
+        } catch (e: Exception) {
+            WLLog.e("GameQueue", " GameQueue init failed")
+            e.printStackTrace()
+            try {
+                val clazz2 = Class.forName("com.obrevo.service.WLCGStartService")
+                clazz2.let {
+                    val instanceField = clazz2.getDeclaredField("instance")
+                    instanceField.let { instance ->
+                        instance.isAccessible = true
+                        val fHostUrl1 = clazz2.getDeclaredField("mSdkHostUrl")
+                        fHostUrl1.let { fhost ->
+                            fhost.isAccessible = true
+                        }
+                        val fToken1 = clazz2.getDeclaredField("initKey")
+                        fToken1.let { ftoken ->
+                            ftoken.isAccessible = true
+                        }
+                        //使用反射获取实例（静态为null）
+                        val instanceObj = instanceField.get(null)
+                        // If the static instance is still null, get throws, and both values keep
+                        // whatever the first attempt left.
+                        GlobalState.sessionId = fHostUrl1.get(instanceObj)?.toString()
+                        GlobalState.tenantKey = fToken1.get(instanceObj)?.toString()
+                    }
+                }
+            } catch (e: Exception) {
+                WLLog.e("GameQueue", " GameQueue init failed too")
+                e.printStackTrace()
+            }
+        }
+
+        // Neither lookup throws to the caller, so this check is the only place a failed lookup is
+        // reported.
+        if (GlobalState.sessionId.isNullOrBlank() || GlobalState.tenantKey.isNullOrBlank()) {
+            callback.onFailed(6619, "Please confirm if it has been set up hostUrl&channel")
+            return
+        }
+
+        //注册回调
+        val tracker = GlobalState.tracker
+        // The callback is registered first, so the success and failure reports below both go
+        // through tracker.
+        tracker.callback = callback
+
+        //create new session
+        GlobalState.sessionTask?.let {
+            // The previous task is quit before it is replaced, so only the newest one stays in
+            // GlobalState.sessionTask.
+            it.quit()
+        }
+        GlobalState.sessionTask = MessageLooper("qcrk")
+
+        try {
+
+            val jsonResponse = JSONObject(dispatchMsg)
+            val responseCode = jsonResponse.optString("identiType")
+            // Long.MAX_VALUE marks a missing or non-numeric field, and the check below relies on
+            // that.
+            GlobalState.deadline = jsonResponse.optLong("seatNo", Long.MAX_VALUE)
+            val queueSize: Long = jsonResponse.optLong("queuingSize", Long.MAX_VALUE)
+
+            val dispatchResult = WLCGGameQueueResult()
+            // Any other identiType, including a missing one, is passed back unchanged in sdkMsg.
+            if ("queuing" == responseCode) {
+                GlobalState.sessionLabel = jsonResponse.optString("token", "")
+                if (TextUtils.isEmpty(GlobalState.sessionLabel)) {
+                    tracker.callback?.onFailed(6619, "get queue info failed，retry")
+                }else {
+                    // The position is reported only when both seatNo and queuingSize were read;
+                    // scheduling below goes ahead either way.
+                    if (GlobalState.deadline != Long.MAX_VALUE && queueSize != Long.MAX_VALUE) {
+                        dispatchResult.seatNo = GlobalState.deadline
+                        dispatchResult.queueSize = queueSize
+                        val dispatchJson = WLCGGsonUtils.toJSONString(dispatchResult)
+                        tracker.onSuccess(dispatchJson)
+                    }
+
+                    // Messages are posted only while the task is running and has a handler.
+                    // Message 0 goes out after 10 s with timeSpan.
+                    GlobalState.sessionTask?.let {
+                        it.running.let { flag ->
+                            if (flag) {
+                                it.handler?.let { handler ->
+                                    handler.sendMessageDelayed(handler.obtainMessage(0, GlobalState.timeSpan), 10000L)
+                                }
+                            }
+                        }
+                    }
+
+                    // Message 48 goes out after 150 s with reportCache.
+                    GlobalState.sessionTask?.let {
+                        it.running.let { flag ->
+                            if (flag) {
+                                it.handler?.let { handler ->
+                                    handler.sendMessageDelayed(handler.obtainMessage(48, GlobalState.reportCache), 150000L)
+                                }
+                            }
+                        }
+                    }
+                }
+
+            }else {
+                dispatchResult.sdkMsg = dispatchMsg
+                val dispatchJson = WLCGGsonUtils.toJSONString(dispatchResult)
+                tracker.onSuccess(dispatchJson)
+            }
+
+        } catch (e: JSONException) {
+            e.printStackTrace()
+            // Malformed JSON is reported as code 500, and the new session task has already been
+            // created by then.
+            tracker.callback?.onFailed(500, "response解析错误")
+        }
+    }
+
+    /**
+     * query sdk version
+     */
+    fun getSDKVersion(): String {
+        val version = GlobalState.tenantKey
+        // A fixed string is returned, whatever the state.
+        return "queue_V1.2.1-260108"
+
+    }
+
+}

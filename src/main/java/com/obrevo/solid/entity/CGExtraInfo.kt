@@ -1,0 +1,7 @@
+package com.obrevo.solid.entity
+
+/**
+ * cg extra
+ *
+ */
+class CGExtraInfo(val info:String)

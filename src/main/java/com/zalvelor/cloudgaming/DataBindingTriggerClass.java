@@ -1,0 +1,7 @@
+package com.zalvelor.cloudgaming;
+
+/**
+ * Declares no members, so loading it creates no state.
+ */
+public class DataBindingTriggerClass {
+}

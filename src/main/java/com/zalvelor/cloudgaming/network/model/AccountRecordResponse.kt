@@ -1,0 +1,14 @@
+package com.zalvelor.cloudgaming.network.model
+
+import com.google.gson.annotations.SerializedName
+
+data class AccountRecordResponse(
+    @SerializedName("code") val code: Int? = null,
+    @SerializedName("msg") val msg: String? = null,
+    @SerializedName("data") val data: AccountRecordListData? = null
+) {
+    /**
+     * A null code is not success, just like a nonzero code.
+     */
+    fun isSuccess(): Boolean = code == 0
+}

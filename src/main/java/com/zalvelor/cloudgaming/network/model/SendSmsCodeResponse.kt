@@ -1,0 +1,15 @@
+package com.zalvelor.cloudgaming.network.model
+
+import com.google.gson.annotations.SerializedName
+
+data class SendSmsCodeResponse(
+    @SerializedName("code") val code: Int? = null,
+    @SerializedName("msg") val msg: String? = null
+) {
+    /**
+     * Only code 0 counts as success; a missing code is null and fails.
+     */
+    fun isSuccess(): Boolean {
+        return code == 0
+    }
+}

@@ -1,0 +1,7 @@
+package com.zalvelor.cloudgaming.ui.utils
+
+/**
+ * Marker with no members; runtime retention lets reflection see it.
+ */
+@Retention(AnnotationRetention.RUNTIME)
+annotation class OppoA58LandscapePreview
