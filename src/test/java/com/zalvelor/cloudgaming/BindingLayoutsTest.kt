@@ -7,15 +7,12 @@ import com.zalvelor.cloudgaming.databinding.SimplecloudgameActivityCloudGameBind
 import com.zalvelor.cloudgaming.databinding.SimplecloudgameFragmentCloudGameBinding
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import android.app.Application
 import org.junit.Test
-import org.robolectric.annotation.Config
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /** The data-binding layouts inflate through DataBindingUtil's merged mapper into the app's bindings. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class) // until CloudGamingApplication compiles
 class BindingLayoutsTest {
     @Test
     fun bindingLayoutsInflateThroughTheMergedMapper() {
