@@ -14,8 +14,8 @@ fun AntiAddictionReminderDialog(
         width = 1092,
         height = 586,
         content = {},
-        buttonTxt = "关闭",
-        onButtonClick = onDismiss,
+        confirmLabel = "关闭",
+        onConfirm = onDismiss,
     )
 }
 

@@ -31,8 +31,8 @@ internal object ComposableSingletonsHtmlContentDialogKt {
 
         HtmlContentDialog(
             title = "更新啦",
-            contentLoader = dummyContentLoader,
-            onClose = {}
+            htmlContentProvider = dummyContentLoader,
+            onDismiss = {}
         )
     }
 
@@ -54,8 +54,8 @@ internal object ComposableSingletonsHtmlContentDialogKt {
 
         HtmlContentDialog(
             title = "复杂的展示",
-            contentLoader = realContentLoader,
-            onClose = {}
+            htmlContentProvider = realContentLoader,
+            onDismiss = {}
         )
     }
 }

@@ -7,20 +7,20 @@ import androidx.compose.runtime.Composable
  */
 internal object ComposableSingletonsPaymentMethodSelectionDialogKt {
     /**
-     * Callbacks are no-ops in preview; payMoneyCents 3000 means 30.00 in whole currency units.
+     * Callbacks are no-ops in preview; price 3000 means 30.00 in whole currency units.
      */
     val lambda2007487481: @Composable () -> Unit = {
         val previewPendingPayment = PendingPaymentState(
-            title = "礼包名称",
-            payChannel = 1,
-            payMoneyCents = 3000,
-            priceTagIndex = 1
+            productName = "礼包名称",
+            productId = 1,
+            price = 3000,
+            num = 1
         )
 
         PaymentMethodSelectionDialog(
-            pendingPayment = previewPendingPayment,
+            state = previewPendingPayment,
             onDismiss = {},
-            onSelectPayment = {}
+            onChooseMethod = {}
         )
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import com.zalvelor.cloudgaming.ui.theme.bodyGray
 
 // Shared composable lambdas used by RealNameVerificationDialog.
-object `ComposableSingletons$RealNameVerificationDialogKt` {
+object ComposableSingletonsRealNameVerificationDialogKt {
     // Preview content: the dialog with a no-op dismiss callback.
     internal val `lambda$1347745433`: @Composable () -> Unit = {
         RealNameVerificationDialog({})

@@ -5,7 +5,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 // Shared composable lambdas used by RemoteInputBarOverlay.
-object `ComposableSingletons$RemoteInputBarOverlayKt` {
+object ComposableSingletonsRemoteInputBarOverlayKt {
 
     /**
      * These labels take a RowScope receiver, which matches the content slot of a Material3 Button.

@@ -21,10 +21,10 @@ fun DownloadAppDialog(onDismiss: () -> Unit, apkUrl: String, htmlContent: String
     // recomposition until those values change.
     HtmlContentDialog(
         title = "检测到新版本",
-        getContent = remember(htmlContent) { getContent },
-        confirmText = "立即更新",
+        htmlContentProvider = remember(htmlContent) { getContent },
+        confirmLabel = "立即更新",
         onConfirm = remember(apkUrl) { onConfirm },
-        dismissText = "暂不更新",
+        dismissLabel = "暂不更新",
         onDismiss = onDismiss,
     )
 

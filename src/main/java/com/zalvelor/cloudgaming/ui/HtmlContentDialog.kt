@@ -48,11 +48,11 @@ fun HtmlContentDialog(
 
     CommonDialog(
         title = title,
-        confirmBtn = confirmLabel,
-        confirmWidthPx = 380,
+        confirmLabel = confirmLabel,
+        confirmBtnWidth = 380,
         onConfirm = onConfirm,
-        dismissBtn = dismissLabel,
-        dismissWidthPx = 380,
+        dismissLabel = dismissLabel,
+        dismissBtnWidth = 380,
         onDismiss = onDismiss,
         content = {
             when {
@@ -91,8 +91,8 @@ fun HtmlContentDialog(
                 }
             }
         },
-        widthPx = 1280,
-        heightPx = 779
+        width = 1280,
+        height = 779
     )
 }
 
@@ -167,19 +167,19 @@ private fun Preview() {
         // Shows the dialog frame with plain text content, without the loading path.
         CommonDialog(
             title = "<span style=\"color:#EE4000\"><b><i>デ</i></b></span>",
-            confirmBtn = "确定",
-            confirmWidthPx = 380,
+            confirmLabel = "确定",
+            confirmBtnWidth = 380,
             onConfirm = { },
-            dismissBtn = "取消",
-            dismissWidthPx = 380,
+            dismissLabel = "取消",
+            dismissBtnWidth = 380,
             onDismiss = { },
             content = {
                 Text(
                     text = "111",
                 )
             },
-            widthPx = 1280,
-            heightPx = 779
+            width = 1280,
+            height = 779
         )
     }
 }

@@ -62,7 +62,7 @@ fun QueueDialog(
         }
     }
 
-    CommonDialog(width = 728, height = 584, title = "正在排队") {
+    CommonDialog(width = 728, height = 584, title = "正在排队", content = {
         Column(
             modifier = Modifier
                 .fillMaxSize()
@@ -111,7 +111,7 @@ fun QueueDialog(
                 )
             }
         }
-    }
+    })
 }
 
 /**
@@ -158,7 +158,7 @@ fun getWaitingAnnotatedString(seatNo: Long): AnnotatedString = buildAnnotatedStr
 private fun QueueDialogPreview() {
     val model: QueueDialogViewModel = viewModel()
     // With 13 people the wait is 65 minutes, so this preview shows the ">30分钟" case.
-    model.tips = getWaitingAnnotatedString(13L)
+    model.setTips(getWaitingAnnotatedString(13L))
     PreviewWithoutStatusBar {
         QueueDialog {
 

@@ -69,7 +69,7 @@ fun RealNameVerificationDialog(
     CommonDialog(
         width = 1092,
         height = 726,
-        title = {
+        content = {
             Column(
                 modifier = Modifier.padding(start = designPxToDp(41), end = designPxToDp(41)),
                 verticalArrangement = Arrangement.Top,
@@ -183,8 +183,8 @@ fun RealNameVerificationDialog(
                 }
             }
         },
-        confirmText = buttonTitle,
-        confirmWidth = 480,
+        confirmLabel = buttonTitle,
+        confirmBtnWidth = 480,
         onConfirm = {
             if (isSubmitting) return@CommonDialog
             errorMessage = null
@@ -231,9 +231,9 @@ fun RealNameVerificationDialog(
                 onSuccess()
             }
         },
-        cancelText = "取消",
-        cancelWidth = 480,
-        onCancel = {
+        dismissLabel = "取消",
+        dismissBtnWidth = 480,
+        onDismiss = {
             if (isSubmitting) return@CommonDialog
             onDismiss()
         }

@@ -59,7 +59,7 @@ fun UserAgreementDialog(
     CommonDialog(
         width = 1092,
         height = 600,
-        mainContent = {
+        content = {
             Column(
                 horizontalAlignment = Alignment.CenterHorizontally,
             ) {
@@ -94,10 +94,10 @@ fun UserAgreementDialog(
                 }
             }
         },
-        positiveButtonText = "同意",
-        onPositiveButtonClick = onAgree,
-        negativeButtonText = "拒绝",
-        onNegativeButtonClick = onDismiss,
+        confirmLabel = "同意",
+        onConfirm = onAgree,
+        dismissLabel = "拒绝",
+        onDismiss = onDismiss,
     )
 }
 

@@ -124,7 +124,7 @@ fun CommonDialog(
                                     )
                             ) {
                                 Image(
-                                    painter = painterResource(R.drawable.icon_back),
+                                    painter = painterResource(R.drawable.common_dialog_back),
                                     contentDescription = null,
                                     modifier = Modifier.fillMaxSize(),
                                     contentScale = ContentScale.Crop
@@ -148,7 +148,7 @@ fun CommonDialog(
                                     )
                             ) {
                                 Image(
-                                    painter = painterResource(R.drawable.icon_close),
+                                    painter = painterResource(R.drawable.common_dialog_close),
                                     contentDescription = null,
                                     modifier = Modifier.fillMaxSize(),
                                     contentScale = ContentScale.Crop

@@ -14,12 +14,12 @@ fun CommonFullScreenDialog(
     onDismiss: () -> Unit = {},
     onBack: (() -> Unit)? = null
 ) {
-    // Full screen is requested through isMaximized = true, with width and height set to 1
+    // Full screen is requested through fullScreen = true, with width and height set to 1
     // alongside it. No confirm or dismiss labels are passed.
     CommonDialog(
         width = 1,
         height = 1,
-        isMaximized = true,
+        fullScreen = true,
         title = title,
         content = content,
         onDismiss = onDismiss,

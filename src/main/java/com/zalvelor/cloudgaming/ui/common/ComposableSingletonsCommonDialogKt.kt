@@ -11,7 +11,7 @@ import com.zalvelor.cloudgaming.R
  * restart scope. If you use one of those functions and want to use a similar cache, create your
  * own singleton class and apply the same technique as this.
  */
-internal object `ComposableSingletons$CommonDialogKt` {
+internal object ComposableSingletonsCommonDialogKt {
     // Back button icon
     internal val `lambda$235804031`: @Composable () -> Unit = {
         androidx.compose.material3.Icon(
@@ -30,10 +30,10 @@ internal object `ComposableSingletons$CommonDialogKt` {
      */
     internal val `lambda$_1277921120`: @Composable () -> Unit = {
         com.zalvelor.cloudgaming.ui.common.CommonDialog(
-            dialogWidth = 1092,
-            dialogHeight = 600,
-            confirmText = "同意",
-            cancelText = "拒绝")
+            width = 1092,
+            height = 600,
+            confirmLabel = "同意",
+            dismissLabel = "拒绝")
     }
 
     /**
@@ -42,11 +42,11 @@ internal object `ComposableSingletons$CommonDialogKt` {
      */
     internal val `lambda$_530522076`: @Composable () -> Unit = {
         com.zalvelor.cloudgaming.ui.common.CommonDialog(
-            dialogWidth = 1280,
-            dialogHeight = 779,
+            width = 1280,
+            height = 779,
             title = "检测到新版本",
-            confirmButtonWidth = 380,
-            cancelButtonWidth = 380)
+            confirmBtnWidth = 380,
+            dismissBtnWidth = 380)
     }
 
     /**

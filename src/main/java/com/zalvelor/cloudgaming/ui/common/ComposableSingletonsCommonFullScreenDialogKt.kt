@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
  * restart scope. If you use one of those functions and want to use a similar cache, create your
  * own singleton class and apply the same technique as this.
  */
-internal object `ComposableSingletons$CommonFullScreenDialogKt` {
+internal object ComposableSingletonsCommonFullScreenDialogKt {
     /**
      * Emits nothing; kept as one instance so passing it never forces recomposition.
      */
@@ -24,7 +24,7 @@ internal object `ComposableSingletons$CommonFullScreenDialogKt` {
     internal val `lambda$407056274`: @Composable () -> Unit = {
         com.zalvelor.cloudgaming.ui.common.CommonFullScreenDialog(
             "检测到新版本",
-            onConfirmClick = androidx.compose.runtime.remember {
+            onDismiss = androidx.compose.runtime.remember {
                 {
                 }
             })

@@ -10,21 +10,21 @@ import androidx.compose.runtime.Composable
  * restart scope. If you use one of those functions and want to use a similar cache, create your
  * own singleton class and apply the same technique as this.
  */
-internal object `ComposableSingletons$CommonTipDialogKt` {
+internal object ComposableSingletonsCommonTipDialogKt {
     /**
      * Exit-game confirmation; both handlers are remembered no-ops, so either button keeps its
      * callback identity across recompositions and triggers no action here.
      */
     internal val `lambda$_2089326122`: @Composable () -> Unit = {
         com.zalvelor.cloudgaming.ui.common.CommonTipDialog(
-            tipText = "是否确定退出游戏",
-            confirmText = "确定",
+            content = "是否确定退出游戏",
+            confirmLabel = "确定",
             onConfirm = androidx.compose.runtime.remember {
                 {
                 }
             },
-            cancelText = "取消",
-            onCancel = androidx.compose.runtime.remember {
+            dismissLabel = "取消",
+            onDismiss = androidx.compose.runtime.remember {
                 {
                 }
             })

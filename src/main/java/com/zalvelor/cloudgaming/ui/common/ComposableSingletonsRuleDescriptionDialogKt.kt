@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
  * restart scope. If you use one of those functions and want to use a similar cache, create your
  * own singleton class and apply the same technique as this.
  */
-internal object `ComposableSingletons$RuleDescriptionDialogKt` {
+internal object ComposableSingletonsRuleDescriptionDialogKt {
     /**
      * trimIndent removes the shared leading indentation and the blank first and last lines, so
      * each rule starts at column zero. From zero, the 600-minute cap is reached after 40 daily
@@ -18,12 +18,12 @@ internal object `ComposableSingletons$RuleDescriptionDialogKt` {
      */
     internal val `lambda$_1090980912`: @Composable () -> Unit = {
         com.zalvelor.cloudgaming.ui.common.RuleDescriptionDialog(
-            onDismissRequest = androidx.compose.runtime.remember {
+            onDismiss = androidx.compose.runtime.remember {
                 {
                 }
             },
-            title = "《云·生死狙击2》计费规则",
-            desc = """
+            ruleTitle = "《云·生死狙击2》计费规则",
+            content = """
                 探员您好，在《云·生死狙击2》内启动游戏时即开始计算游戏时长，根据游戏时长进行计费。计费细则如下：
                 
                 1. 新玩家首次登录时，可获赠2小时的免费时长；每日登录《云·生死狙击2》后，还可领取15分钟的免费时长（每日凌晨0:00刷新）。免费时长累积上限为600分钟，达到600分钟上限后则无法继续累积。

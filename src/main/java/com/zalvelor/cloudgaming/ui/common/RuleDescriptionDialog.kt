@@ -34,8 +34,8 @@ fun RuleDescriptionDialog(
     // Swapping the two would paint the margin gray as well. Padding sizes are design pixels passed
     // through designPxToDp.
     CommonDialog(
-        designWidth = 1280,
-        designHeight = 779,
+        width = 1280,
+        height = 779,
         title = title,
         onDismiss = onDismiss,
         content = {

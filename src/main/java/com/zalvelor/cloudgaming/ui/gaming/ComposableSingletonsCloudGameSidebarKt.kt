@@ -16,7 +16,7 @@ import com.zalvelor.cloudgaming.utils.designPxToDp
  * Icon and tint are fixed values, so this lambda can be shared by every caller without being
  * rebuilt.
  */
-internal object `ComposableSingletons$CloudGameSidebarKt` {
+internal object ComposableSingletonsCloudGameSidebarKt {
     /**
      * contentDescription is null, so accessibility services skip the icon. The tint is bodyWhite
      * at 80% opacity.
@@ -39,26 +39,28 @@ internal object `ComposableSingletons$CloudGameSidebarKt` {
         // Only the name and icon are set; every other field keeps its default
         val positionData = PositionData(
             name = "test",
-            imageUrl = "https://cdn.example/website/2026/04/16/b4b4c80c99e799bb54bc102262e0aff4.png",
+            image = "https://cdn.example/website/2026/04/16/b4b4c80c99e799bb54bc102262e0aff4.png",
         )
         SingletonData.updateConfigButtons(listOf(positionData, positionData, positionData))
-        val onOpenQuickMenuWheel: () -> Unit = remember {
+        val onDismiss: () -> Unit = remember {
             {
             }
         }
-        val onOpenPrimaryWeaponWheel: () -> Unit = remember {
+        val onExitGame: () -> Unit = remember {
             {
             }
         }
-        val onSwitchStrategy: (Boolean) -> Unit = remember {
+        val onNetworkEnabledChange: (Boolean) -> Unit = remember {
             { _: Boolean ->
             }
         }
         CloudGameSidebar(
-            enableSidebarClick = true,
-            onOpenQuickMenuWheel = onOpenQuickMenuWheel,
-            onOpenPrimaryWeaponWheel = onOpenPrimaryWeaponWheel,
-            onSwitchStrategy = onSwitchStrategy,
+            visible = true,
+            onDismiss = onDismiss,
+            onExitGame = onExitGame,
+            onOpenDuration = onDismiss,
+            networkEnabled = true,
+            onNetworkEnabledChange = onNetworkEnabledChange,
         )
     }
 }
