@@ -8,6 +8,7 @@ import com.zalvelor.cloudgaming.logger.LogReporter
 import com.eldanex.gamesdk.WLCGConfig
 import com.eldanex.gamesdk.entity.WLPluginInstallResult
 import com.miberex.utils.GsonUtils
+import com.obrevo.utils.ServerSetting
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -31,7 +32,7 @@ class CloudGamingApplication : Application(), Configuration.Provider {
         // Assigned before SDK init so that code run from onCreate can already reach instance.
         instance = this
         Log.d(TAG, "云游戏插件安装开始")
-        WLCGConfig.init("https://paas-sdk.vlinkcloud.cn", this, "YOUR_APP_ID", "YOUR_APP_KEY") { it: WLPluginInstallResult ->
+        WLCGConfig.init(ServerSetting.url("https://paas-sdk.vlinkcloud.cn"), this, "YOUR_APP_ID", "YOUR_APP_KEY") { it: WLPluginInstallResult ->
             Log.d(TAG, "云游戏插件安装结果：${GsonUtils.toJSONString(it)}")
         }
         WeChatPayAPI.regToWx(this)

@@ -32,16 +32,16 @@ object LogReporter {
         val ui = SingletonData.userInfo
         val cloudInfo = SingletonData.cloudInfo.value
         return SetLogRequest(
-            apiaccount = ui.account,
-            wdid = ui.wdId.toString(),
+            account = ui.account,
+            wdId = ui.wdId.toString(),
             attach = attach,
-            usertype = 1,
-            gametype = 4259,
-            clid = cloudInfo?.channelAdId ?: 0L,
-            terminalmodel = Build.MODEL,
+            channel = 1,
+            subChannel = 4259,
+            channelAdId = cloudInfo?.channelAdId ?: 0L,
+            phoneModel = Build.MODEL,
             guid = getOrCreateGuid(ctx),
-            mac = tryGetMacAddress(),
-            os = "Android ${Build.VERSION.RELEASE}",
+            macId = tryGetMacAddress(),
+            osVersion = "Android ${Build.VERSION.RELEASE}",
             type = type,
             token = ui.token
         )

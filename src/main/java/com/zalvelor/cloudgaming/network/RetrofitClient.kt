@@ -2,6 +2,7 @@ package com.zalvelor.cloudgaming.network
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.obrevo.utils.ServerSetting
 import com.zalvelor.cloudgaming.network.api.GameApi
 import com.zalvelor.cloudgaming.network.api.GamePayApi
 import com.zalvelor.cloudgaming.network.api.LogApi
@@ -37,6 +38,8 @@ object RetrofitClient {
             .connectTimeout(15, TimeUnit.SECONDS)  // 连接超时：15秒
             .readTimeout(15, TimeUnit.SECONDS)     // 读取超时：15秒
             .writeTimeout(15, TimeUnit.SECONDS)    // 写入超时：15秒
+            // 每个请求的地址都经 ServerSetting（cloudgaming.server）改写
+            .addInterceptor { chain -> chain.proceed(chain.request().let { it.newBuilder().url(ServerSetting.url(it.url.toString())).build() }) }
             .addInterceptor(createLoggingInterceptor())  // 添加日志拦截器
             .build()
     }

@@ -8,7 +8,7 @@ object ResUtils {
      * The context is looked up on every access, so the object never stores one.
      */
     private val context: Context
-        get() = CloudGamingApplication.getInstance().applicationContext
+        get() = CloudGamingApplication.instance.applicationContext
 
     fun getString(id: Int): String = context.getString(id)
 

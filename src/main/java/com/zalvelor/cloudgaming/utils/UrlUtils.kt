@@ -13,7 +13,7 @@ val linkInteractionListener =
     }
 
 private val context: Context
-    get() = CloudGamingApplication.getInstance().applicationContext
+    get() = CloudGamingApplication.instance.applicationContext
 
 fun openUrl(url: String) {
     Intent(Intent.ACTION_VIEW, Uri.parse(url)).apply {

@@ -148,7 +148,7 @@ interface GameApi {
      */
     @GET("v1/cloud/receive")
     suspend fun receiveMissionReward(
-        @Header("token") token: String,
+        @Header("token") token: String?,
         @Query("id") missionId: Int
     ): ReceiveMissionRewardResponse
 
@@ -165,7 +165,7 @@ interface GameApi {
      */
     @GET("v1/cloud/product-list")
     suspend fun getProductList(
-        @Header("token") token: String
+        @Header("token") token: String?
     ): CloudProductListResponse
 
     /**

@@ -19,14 +19,14 @@ data class AccountInfoData(
     @SerializedName("session_time") val sessionTime: Long? = null
 ) {
     // 时长换算
-    fun getCardDays(): Int = ((ttl ?: 0) / 86400).toInt()
+    val cardDays: Int get() = ((ttl ?: 0) / 86400).toInt()
     /**
      * Integer division drops partial minutes, so 119 seconds gives 1.
      */
-    fun getPaidMinutes(): Int = ((leftTime ?: 0) / 60).toInt()
-    fun getFreeMinutes(): Int = ((leftExpTime ?: 0) / 60).toInt()
-    fun getPlayMinutes(): Int = ((sessionTime ?: 0) / 60).toInt()
-    fun getAllSeconds(): Long = (leftTime ?: 0) + (leftExpTime ?: 0) + (ttl ?: 0)
+    val paidMinutes: Int get() = ((leftTime ?: 0) / 60).toInt()
+    val freeMinutes: Int get() = ((leftExpTime ?: 0) / 60).toInt()
+    val playMinutes: Int get() = ((sessionTime ?: 0) / 60).toInt()
+    val allSeconds: Long get() = (leftTime ?: 0) + (leftExpTime ?: 0) + (ttl ?: 0)
 
     /**
      * 判断时长是否充足（是否允许开始游戏）

@@ -10,5 +10,5 @@ data class AccountInfoResponse(
     /**
      * A missing code is null and counts as failure.
      */
-    fun isSuccess(): Boolean = code == 0
+    val isSuccess: Boolean get() = code == 0
 }

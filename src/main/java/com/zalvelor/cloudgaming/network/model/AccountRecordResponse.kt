@@ -10,5 +10,5 @@ data class AccountRecordResponse(
     /**
      * A null code is not success, just like a nonzero code.
      */
-    fun isSuccess(): Boolean = code == 0
+    val isSuccess: Boolean get() = code == 0
 }

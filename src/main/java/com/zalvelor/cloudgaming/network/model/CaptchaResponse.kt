@@ -13,5 +13,5 @@ data class CaptchaResponse(
     /**
      * A missing code counts as failure. Only an explicit 0 is success.
      */
-    fun isSuccess(): Boolean = code == 0
+    val isSuccess: Boolean get() = code == 0
 }

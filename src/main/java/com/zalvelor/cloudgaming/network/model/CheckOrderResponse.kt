@@ -13,5 +13,5 @@ data class CheckOrderResponse(
     /**
      * Only code 0 is success. A null code is failure.
      */
-    fun isSuccess(): Boolean = code == 0
+    val isSuccess: Boolean get() = code == 0
 }

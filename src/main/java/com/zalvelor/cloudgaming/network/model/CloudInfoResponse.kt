@@ -13,5 +13,5 @@ data class CloudInfoResponse(
     /**
      * A null or nonzero code is failure. Data may still be null on success.
      */
-    fun isSuccess(): Boolean = code == 0
+    val isSuccess: Boolean get() = code == 0
 }

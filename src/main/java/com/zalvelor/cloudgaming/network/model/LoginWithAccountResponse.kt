@@ -18,7 +18,7 @@ data class LoginWithAccountResponse(
     /**
      * 判断登录是否成功
      */
-    fun isSuccess(): Boolean = code == 0
+    val isSuccess: Boolean get() = code == 0
     
     /**
      * 判断是否需要验证码

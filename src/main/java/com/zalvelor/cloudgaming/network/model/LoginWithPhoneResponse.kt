@@ -18,5 +18,5 @@ data class LoginWithPhoneResponse(
     /**
      * 判断是否成功
      */
-    fun isSuccess(): Boolean = code == 0
+    val isSuccess: Boolean get() = code == 0
 }

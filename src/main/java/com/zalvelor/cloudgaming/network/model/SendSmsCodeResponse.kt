@@ -9,7 +9,6 @@ data class SendSmsCodeResponse(
     /**
      * Only code 0 counts as success; a missing code is null and fails.
      */
-    fun isSuccess(): Boolean {
-        return code == 0
-    }
+    val isSuccess: Boolean
+        get() = code == 0
 }

@@ -10,7 +10,6 @@ data class SetLogResponse(
     @SerializedName("msg") val msg: String? = null,
     @SerializedName("data") val data: Any? = null
 ) {
-    fun isSuccess(): Boolean {
-        return code == 0
-    }
+    val isSuccess: Boolean
+        get() = code == 0
 }

@@ -10,7 +10,6 @@ data class VerifyTokenResponse(
     /**
      * Success checks code only; data may still be null, so check it separately.
      */
-    fun isSuccess(): Boolean {
-        return code == 0
-    }
+    val isSuccess: Boolean
+        get() = code == 0
 }

@@ -160,9 +160,9 @@ class LoginDialogViewModel : StateFlowViewModel<LoginDialogState>(LoginDialogSta
         viewModelScope.launch {
 
             val (success, errorMsg, loginData) = APIRepository.loginWithAccount(
-                phoneNumber = account,
+                account = account,
                 password = password,
-                loginType = type,
+                type = type,
                 captchaId = captchaId,
                 imageCode = imageCode
             )
@@ -193,10 +193,10 @@ class LoginDialogViewModel : StateFlowViewModel<LoginDialogState>(LoginDialogSta
         viewModelScope.launch {
 
             val (success, errorMsg, loginData) = APIRepository.loginWithPhone(
-                phoneNumber = phone,
+                phone = phone,
                 code = code,
-                keyId = 4259,
-                loginType = 1
+                subChannelId = 4259,
+                channelId = 1
             )
             onLogin(success, errorMsg!!, loginData, onLoginSuccess)
         }

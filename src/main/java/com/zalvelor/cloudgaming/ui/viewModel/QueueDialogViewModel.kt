@@ -46,7 +46,7 @@ class QueueDialogViewModel : StateFlowViewModel<QueueDialogState>(QueueDialogSta
         // Queueing tips are set by checkGameQueueResultBean from the queue results.
         if (startGameStep != StartGameStep.Queueing) {
             // Queueing 的 Tips 比较复杂，单独处理
-            setTips(startGameStep.getTips())
+            setTips(startGameStep.tips)
         }
     }
 
@@ -92,10 +92,10 @@ class QueueDialogViewModel : StateFlowViewModel<QueueDialogState>(QueueDialogSta
 
         val request = DispatchRequest(
             bizData = WLCGConfig.getBizData(),
-            nodeId = nodeInfo.optJSONObject("nodeResult")?.optString("nodeId") ?: "",
-            renderMode = mediaCodecType.toString(),
-            gameWidth = deviceResolutionPoint.x.toString(),
-            gameHeight = deviceResolutionPoint.y.toString(),
+            node = nodeInfo.optJSONObject("nodeResult")?.optString("nodeId") ?: "",
+            codecType = mediaCodecType.toString(),
+            primaryX = deviceResolutionPoint.x.toString(),
+            primaryY = deviceResolutionPoint.y.toString(),
             cmdLine = SingletonData.cmdLine
         )
         Log.i(TAG, "startGame_dispatch: $request")

@@ -1,0 +1,8 @@
+package com.zalvelor.cloudgaming.data
+
+import androidx.compose.ui.text.AnnotatedString
+
+data class QueueDialogState(
+    val tips: AnnotatedString = AnnotatedString(StartGameStep.Default.tips),
+    val startGameStep: StartGameStep = StartGameStep.Default
+)

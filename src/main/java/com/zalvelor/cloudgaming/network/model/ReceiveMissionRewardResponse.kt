@@ -1,0 +1,11 @@
+package com.zalvelor.cloudgaming.network.model
+
+import com.google.gson.annotations.SerializedName
+
+data class ReceiveMissionRewardResponse(
+    @SerializedName("code") val code: Int? = null,
+    @SerializedName("msg") val msg: String? = null,
+    @SerializedName("data") val data: Int? = null
+) {
+    val isSuccess: Boolean get() = code == 0
+}
