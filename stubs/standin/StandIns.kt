@@ -16,6 +16,7 @@ object StandIns {
         running?.let { return it.url }
         val server = StandInServer()
         // each stand-in part registers its paths here
+        VendorHostStandIn.register(server)
         server.start()
         running = server
         System.setProperty(ServerSetting.PROPERTY, server.url)

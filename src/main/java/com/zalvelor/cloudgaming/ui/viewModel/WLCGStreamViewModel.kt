@@ -94,7 +94,7 @@ class WLCGStreamViewModel :
 
     override fun onDecodeFail(type: Int, errorCode: Int, errorMsg: String) {}
 
-    override fun onStreamExtraData(type: Int, extraData: String) {}
+    override fun onStreamExtraData(type: Int, extraData: String?) {}
 
     override fun onRemoteExit(code: Int, errorMsg: String) {
         Log.d("SSJJ_Cloud_Gaming", "onRemoteExit, code:${code}, errorMsg:${errorMsg}")

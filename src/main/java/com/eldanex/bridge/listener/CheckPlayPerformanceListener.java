@@ -1,0 +1,5 @@
+package com.eldanex.bridge.listener;
+
+/** Result of WLCGGame#checkHevcPlayPerformance. */
+public interface CheckPlayPerformanceListener {
+}

@@ -1,0 +1,5 @@
+package com.eldanex.bridge.listener;
+
+/** Progress of WLCGGame#setDownloadWithPlay. */
+public interface DownloadWithPlayListener {
+}

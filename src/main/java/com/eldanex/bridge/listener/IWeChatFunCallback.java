@@ -1,0 +1,5 @@
+package com.eldanex.bridge.listener;
+
+/** Callbacks of the WeChat controller (WLCGGame#setWeChatFunCallback). */
+public interface IWeChatFunCallback {
+}

@@ -1,0 +1,14 @@
+package com.miberex.utils
+
+import com.google.gson.Gson
+
+/**
+ * JSON through Gson.
+ */
+object GsonUtils {
+    private val gson = Gson()
+
+    fun toJSONString(any: Any?): String = gson.toJson(any)
+
+    fun <T> parseObject(json: String, clazz: Class<T>): T = gson.fromJson(json, clazz)
+}

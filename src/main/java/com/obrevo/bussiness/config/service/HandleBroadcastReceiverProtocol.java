@@ -1,0 +1,11 @@
+package com.obrevo.bussiness.config.service;
+
+import android.content.Context;
+
+import com.obrevo.bussiness.config.listener.BroadcastCallback;
+
+public interface HandleBroadcastReceiverProtocol {
+    void register(Context context, BroadcastCallback broadcastCallback);
+
+    void unRegister(Context context);
+}
