@@ -17,6 +17,7 @@ object StandIns {
         val server = StandInServer()
         // each stand-in part registers its paths here
         BackendStandIn.register(server)
+        VendorHostStandIn.register(server)
         server.start()
         running = server
         System.setProperty(ServerSetting.PROPERTY, server.url)
