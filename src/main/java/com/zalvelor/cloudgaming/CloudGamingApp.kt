@@ -70,7 +70,7 @@ fun CloudGamingApp(
             // agreement page is not chosen again; the back stack is cleared so Back cannot return
             // to it.
             UserAgreementDialog(
-                onDisagree = {
+                onDismiss = {
                     if (context is Activity) {
                         // Disagreeing closes the app only when the context is an Activity;
                         // otherwise the dialog stays.
@@ -96,13 +96,13 @@ fun CloudGamingApp(
                 containerColor = Color.Transparent
             ) {
                 HomeScreen(
-                    toDuration = rememberDebouncedClick {
+                    onGetDuration = rememberDebouncedClick {
                         navController.navigate("Duration")
                     },
-                    toAbout = rememberDebouncedClick {
+                    onOpenAbout = rememberDebouncedClick {
                         navController.navigate("About")
                     },
-                    toQueue = rememberDebouncedClick {
+                    onStartGame = rememberDebouncedClick {
                         // 做点击校验
                         val cmdLine = SingletonData.cmdLine
                         // Without launch parameters the queue is never opened; the error is shown
@@ -135,7 +135,7 @@ fun CloudGamingApp(
                             }
                         }
                     },
-                    logout = rememberDebouncedClick {
+                    onLogOut = rememberDebouncedClick {
                         logout()
                     },
                     modifier = Modifier
@@ -173,8 +173,8 @@ fun CloudGamingApp(
         //登录页面
         composableNoTransitions("PhoneLogin") {
             PhoneLoginDialog(
-                toGetCloudInfo = toGetCloudInfo,
-                onNavigateToAccountLogin = {
+                onLoginSuccess = toGetCloudInfo,
+                goToAccountLogin = {
                     navController.navigateAndClearStack("AccountLogin")
                 })
         }
@@ -191,31 +191,31 @@ fun CloudGamingApp(
         //获取云玩信息
         composableNoTransitions("GetCloudInfo") {
             GetCloudInfoScreen(
-                toHome = {
+                onCheckSuc = {
                     navController.navigateAndClearStack("Home")
                 },
-                toRealNameVerification = {
+                onCheckFail = {
                     navController.navigateAndClearStack("RealNameVerification")
                 },
-                toAntiAddictionReminder = {
+                onCannotPlay = {
                     navController.navigateAndClearStack("AntiAddictionReminder")
                 },
-                logout = logout
+                onHttpFail = logout
             )
         }
 
         //实名
         composableNoTransitions("RealNameVerification") {
             RealNameVerificationDialog(
-                logout = logout,
-                toGetCloudInfo = toGetCloudInfo
+                onDismiss = logout,
+                onSuccess = toGetCloudInfo
             )
         }
 
         //防沉迷
         composableNoTransitions("AntiAddictionReminder") {
             AntiAddictionReminderDialog(
-                logout = logout,
+                onDismiss = logout,
             )
         }
 
@@ -225,8 +225,8 @@ fun CloudGamingApp(
         //版本检查
         composableNoTransitions("VersionCheck") {
             VersionCheckScreen(
-                toBeforeLogin = toBeforeLogin,
-                toDownloadAppDialog = {
+                onCheckSuc = toBeforeLogin,
+                onCheckFail = {
                     navController.navigateAndClearStack("DownloadAppDialog")
                     LogReporter.log(LogEvent.APP_UPDATE_CHECK)
                 }
@@ -237,7 +237,7 @@ fun CloudGamingApp(
         composableNoTransitions("DownloadAppDialog") {
             // Missing URL or notice is passed as an empty string, never null.
             DownloadAppDialog(
-                onUpdateSuccess = toBeforeLogin,
+                onDismiss = toBeforeLogin,
                 SingletonData.versionInfo.appUrl ?: "",
                 SingletonData.versionInfo.updateNotice ?: ""
             )
@@ -246,8 +246,8 @@ fun CloudGamingApp(
         //提示信息
         composableNoTransitions("BeforeLogin") {
             BeforeLoginScreen(
-                toGetCloudInfo = toGetCloudInfo,
-                toAccountLogin = {
+                onLoginSuccess = toGetCloudInfo,
+                goToLogin = {
                     navController.navigateAndClearStack("PhoneLogin")
                 }
             )

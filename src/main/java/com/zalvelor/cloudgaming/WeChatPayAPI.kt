@@ -5,7 +5,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 /**
- * 微信支付 API，应用启动时注册，payBySDK 用它发起支付。
+ * 微信开放平台注册；PayUtils 通过 api 发起支付
  */
 object WeChatPayAPI {
     private const val APP_ID = "YOUR_WECHAT_APP_ID"
@@ -13,6 +13,6 @@ object WeChatPayAPI {
     var api: IWXAPI? = null
 
     fun regToWx(context: Context) {
-        api = WXAPIFactory.createWXAPI(context, APP_ID, true).apply { registerApp(APP_ID) }
+        api = WXAPIFactory.createWXAPI(context, APP_ID, true).also { it.registerApp(APP_ID) }
     }
 }

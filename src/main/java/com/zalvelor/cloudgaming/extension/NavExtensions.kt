@@ -38,9 +38,9 @@ fun NavGraphBuilder.composableNoTransitions(
  */
 fun NavHostController.navigateAndClearStack(route: String) {
     navigate(route) {
-        // Pops up to and including the start destination, leaving the new route as the only back
-        // stack entry.
-        popUpTo(graph.startDestinationId) {
+        // Pops the whole graph, leaving the new route as the only back stack entry (popping to the
+        // start destination would do nothing once it has left the stack).
+        popUpTo(graph.id) {
             inclusive = true
         }
     }

@@ -20,10 +20,13 @@ fun BeforeLoginScreen(onLoginSuccess: () -> Unit, goToLogin: () -> Unit) {
         // Must be set before verifyToken, which reads the token from here.
         SingletonData.userInfo.token = d.userToken
         SingletonData.userInfo.wdId = d.wdId
-        onLoginSuccess()
-        // Runs after onLoginSuccess; a failed check changes nothing, and a successful one extends
-        // the stored expiry.
+        // Runs before onLoginSuccess, which navigates away and cancels this effect; a failed check
+        // changes nothing, and a successful one extends the stored expiry.
         val (ok, _, data) = APIRepository.verifyToken()
-        if (ok) LoginPersistence.updateExpire(data!!.expire!!)
+        if (ok) {
+            LoginPersistence.updateExpire(data!!.expire!!)
+            data.account?.let { SingletonData.userInfo.account = it }
+        }
+        onLoginSuccess()
     }
 }

@@ -76,7 +76,7 @@ fun DurationSection(
             ) {
                 // SpaceBetween keeps this label at the left edge and the button at the right edge.
                 Text(
-                    text = "酣战卡时长: $cardDays天",
+                    text = "酣战卡时长: ${cardDays}天",
                     style = MaterialTheme.typography.bodyMedium,
                     color = BodyDarkGray
                 )

@@ -44,7 +44,7 @@ fun GetCloudInfoScreen(
                 }
             },
             onFail = { errMsg ->
-                ToastManager.showError("云游戏基础信息获取失败：$errMsg", delayMs = 200L)
+                ToastManager.showError("云游戏基础信息获取失败：$errMsg", delayMillis = 200L)
                 onHttpFail()
             }
         )

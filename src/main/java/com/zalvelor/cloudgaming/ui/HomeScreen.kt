@@ -188,7 +188,7 @@ fun HomeScreen(
                     val url = button.redirectUrl?.trim().orEmpty()
                     TopRemoteIconButton(
                         imageUrl = button.image,
-                        onClick = { openUrl(url) },
+                        onClick = { if (url.isNotBlank()) openUrl(url) },
                     )
                 }
                 // 关于我们入口

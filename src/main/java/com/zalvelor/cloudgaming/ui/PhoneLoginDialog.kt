@@ -333,8 +333,8 @@ fun PhoneLoginDialog(
                     ImageToggle(
                         checked = isChecked,
                         onCheckedChange = { isChecked = it },
-                        checkedImage = R.drawable.toggle_checked,
-                        uncheckedImage = R.drawable.toggle_unchecked,
+                        checkedRes = R.drawable.toggle_checked,
+                        uncheckedRes = R.drawable.toggle_unchecked,
                         modifier = Modifier.offset(y = 2.dp)
                     )
                     Spacer(modifier = Modifier.width(2.dp))

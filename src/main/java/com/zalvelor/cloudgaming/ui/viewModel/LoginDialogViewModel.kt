@@ -219,6 +219,7 @@ class LoginDialogViewModel : StateFlowViewModel<LoginDialogState>(LoginDialogSta
             if (wdId != null) {
                 SingletonData.userInfo.wdId = wdId
             }
+            loginData.account?.let { SingletonData.userInfo.account = it }
             LoginPersistence.save(loginData)
             ToastManager.show("登录成功")
             onLoginSuccess()
