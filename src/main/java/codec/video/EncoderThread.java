@@ -55,6 +55,8 @@ public final class EncoderThread extends Thread {
             }
             session.errorMessage = "[" + session.config.mimeType + "]编码器启动出错:" + trace;
             Log.e(session.tag, session.errorMessage);
+            // a failed start is not running, so the next startVideoEncoder can retry
+            session.isRunning = false;
             // The failure notice goes to the main thread, and only when a callback is registered.
             if (session.callback != null) {
                 session.mainHandler.post(new EncoderStartFailNotifier(this));
@@ -74,7 +76,7 @@ public final class EncoderThread extends Thread {
         }
 
         // 循环编码阶段
-        while (configSuc && session.encoding) {
+        while (configSuc && session.isRunning) {
             // A failing step is only printed. The loop keeps going until session.encoding is
             // cleared, and never starts if startup failed.
             try {

@@ -29,7 +29,7 @@ public abstract class VideoEncoder extends BaseEncoder {
     /**
      * 是否正在编码
      */
-    public boolean encoding;
+    public boolean isRunning;
 
     /**
      * 主线程Handler
@@ -61,4 +61,6 @@ public abstract class VideoEncoder extends BaseEncoder {
     public abstract void onOutputBufferIndex(int outputBufferIndex);
 
     public abstract void runEncodeLoop();
+
+    public abstract void setEncoderBitrate(int bitrate);
 }

@@ -100,8 +100,8 @@ public class WLEncoder {
             return;
         }
         // Frames are dropped while the encoder reports an error, and each drop is logged.
-        if (mVideoEncoder.hasError) {
-            Log.e(mVideoEncoder.tag, "offerPacket:" + mVideoEncoder.error);
+        if (mVideoEncoder.errorMessage != null) {
+            Log.e(mVideoEncoder.tag, "offerPacket:" + mVideoEncoder.errorMessage);
             return;
         }
         // The queue can be null because destroyVideoEncoder clears it. It is created on the first
@@ -194,7 +194,7 @@ public class WLEncoder {
             // A size not divisible by 16 only logs a warning; a height of 1080 (1080 % 16 = 8)
             // still proceeds.
             Log.w(encoder.tag,
-                    "[" + encoder.videoCodec.mimeType
+                    "[" + encoder.config.mimeType
                     + "]\u7f16\u7801\u5668\u7684\u53c2\u6570width/height\u53c2\u6570\u4e0d\u7b26\u540816x16,\u53ef\u80fd\u4f1a\u51fa\u73b0\u82b1\u5c4f\u7b49\u95ee\u9898\uff01\uff01\uff01,width:"
                     + encoder.width + " height:" + encoder.height);
         }
@@ -204,8 +204,8 @@ public class WLEncoder {
         mVideoEncoder.encodeFrame();
         // Only an encoder with no error that is not yet running gets a new EncoderThread, so a
         // repeated start spawns no second thread.
-        if (encoder.hasError) {
-            Log.e(encoder.tag, "startEncoder:" + encoder.error);
+        if (encoder.errorMessage != null) {
+            Log.e(encoder.tag, "startEncoder:" + encoder.errorMessage);
         } else if (encoder.isRunning) {
             Log.w(encoder.tag, "VideoEncoder isRunning");
         } else {

@@ -1,0 +1,7 @@
+package support;
+
+/**
+ * Parameter type of the YuvUtils constructor used by YuvUtilsHolder.
+ */
+public abstract class HolderAccess {
+}
