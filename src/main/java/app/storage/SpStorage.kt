@@ -181,6 +181,8 @@ class SpStorage(name: String) : BaseStorage(name) {
                 editor?.putLong(key, value)
             } else if (value is Float) {
                 editor?.putFloat(key, value)
+            } else if (value is Double) {
+                editor?.putString(key, value.toString())
             } else if (value is String) {
                 editor?.putString(key, value)
             } else if (value is Set<*>) {
@@ -208,6 +210,9 @@ class SpStorage(name: String) : BaseStorage(name) {
             editor?.putLong(key, value)
         } else if (value is Float) {
             editor?.putFloat(key, value)
+        } else if (value is Double) {
+            // getDouble reads it back as text
+            editor?.putString(key, value.toString())
         } else if (value is String) {
             editor?.putString(key, value)
         } else if (value is Set<*>) {
