@@ -4,7 +4,9 @@ import android.content.Context
 import androidx.test.core.app.ApplicationProvider
 import callback.UpdateCallback
 import com.eldanex.bridge.WLCGPluginInfo
+import com.eldanex.gamesdk.WLCGConfig
 import com.eldanex.gamesdk.entity.WLApplyPatchInfo
+import com.eldanex.gamesdk.entity.WLPluginInstallResult
 import com.eldanex.gamesdk.entity.WLPatchPluginUpdate
 import com.eldanex.gamesdk.entity.WLPluginUpdate
 import com.obrevo.utils.WLCGFileUtils
@@ -45,6 +47,11 @@ class LocalPatchPluginUpdaterTest {
         run(update(2, "patch_v2.bin", patch))
         assertEquals(listOf("start", "end", "success"), events)
         assertArrayEquals(expected, File(context.filesDir, PatchPluginServiceImpl.PATCHED_PLUGIN).readBytes())
+        // the next init installs it
+        val installed = java.util.concurrent.LinkedBlockingQueue<WLPluginInstallResult>()
+        WLCGConfig.init(standin.StandIns.start(), context, "appId", "appKey") { installed.add(it) }
+        assertEquals(true, installed.poll(10, java.util.concurrent.TimeUnit.SECONDS)?.success)
+        assertArrayEquals(expected, File(context.filesDir, "wlcg_plugin/wlcg_player/wlcg_player.apk").readBytes())
     }
 
     @Test

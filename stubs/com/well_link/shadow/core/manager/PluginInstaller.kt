@@ -1,7 +1,8 @@
 /*
  * Stand-in for the plugin framework's installer (host code, not rebuilt). The player plugin is a
  * host program, so the "apk" it installs is a zip that it writes under the app's files: a manifest
- * entry and a native library for this device's ABI, so that the loader's extraction runs on it.
+ * entry and a native library for this device's ABI, so that the loader's extraction runs on it; once a
+ * patch has made a new plugin (PatchPluginServiceImpl.PATCHED_PLUGIN), that file is the one installed.
  */
 package com.well_link.shadow.core.manager
 
@@ -9,6 +10,7 @@ import android.content.Context
 import android.os.Build
 import com.well_link.shadow.core.common.InstalledApk
 import java.io.File
+import plugin.patch.local.PatchPluginServiceImpl
 import java.util.zip.ZipEntry
 import java.util.zip.ZipOutputStream
 
@@ -17,7 +19,9 @@ class PluginInstaller(private val partKey: String) {
         val dir = File(context.filesDir, "wlcg_plugin/$partKey")
         if (!dir.isDirectory && !dir.mkdirs()) throw IllegalStateException("cannot create $dir")
         val apk = File(dir, "$partKey.apk")
-        ZipOutputStream(apk.outputStream()).use { zip ->
+        val patched = File(context.filesDir, PatchPluginServiceImpl.PATCHED_PLUGIN)
+        if (patched.isFile) patched.copyTo(apk, overwrite = true)
+        else ZipOutputStream(apk.outputStream()).use { zip ->
             zip.putNextEntry(ZipEntry("AndroidManifest.xml"))
             zip.write("<manifest package=\"$partKey\"/>".toByteArray())
             zip.putNextEntry(ZipEntry("lib/${Build.SUPPORTED_ABIS[0]}/lib$partKey.so"))
