@@ -335,7 +335,7 @@ object BackendStandIn {
             "daily_login_reward" to dailyReward,
             "game_time" to user.gameTime,
             "user_level" to 1,
-            "session_time" to if (session != null) now() - session.startedAt else 0,
+            "session_time" to if (session != null) session.lastCharged - session.startedAt else 0,
         )
     }
 
