@@ -1,6 +1,7 @@
 package com.zalvelor.cloudgaming.network
 
 import com.zalvelor.cloudgaming.BuildConfig
+import com.zalvelor.cloudgaming.CloudGamingApplication
 import com.zalvelor.cloudgaming.OrderStatusPoller
 import com.zalvelor.cloudgaming.R
 import com.zalvelor.cloudgaming.data.SingletonData
@@ -23,11 +24,13 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import standin.BackendStandIn
 import standin.StandIns
 
 /** The app's requests go through the real APIRepository to the backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = CloudGamingApplication::class)
 class APIRepositoryTest {
     companion object {
         private val phones = AtomicInteger(0)
