@@ -18,6 +18,7 @@ object StandIns {
         // each stand-in part registers its paths here
         BackendStandIn.register(server)
         VendorHostStandIn.register(server)
+        QueueStandIn.register(server)
         server.start()
         running = server
         System.setProperty(ServerSetting.PROPERTY, server.url)

@@ -6,11 +6,10 @@ import app.config.ResultForwarder;
 public interface Requester {
 
     /**
-     * The two overloads differ only in the last parameter type, so a bare null there needs a cast
-     * to compile.
+     * cancel leaves the queue, query asks for the queue state.
      */
-    void request(String q, String key, String tail, String fail, ResultForwarder requestCallback);
+    void cancel(String hostUrl, String token, String channel, String requestId, ResultForwarder callback);
 
-    void request(String q, String key, String tail, String renew, ResponseParser localQnCallback);
+    void query(String hostUrl, String token, String channel, String requestId, ResponseParser callback);
 
 }

@@ -9,10 +9,10 @@ public final class GlobalState {
     public static final Requester listener;
     public final static CallbackDelegate tracker;
     public static MessageLooper sessionTask;
-    public static String sessionToken;
+    public static String sessionLabel;
     public static String sessionId;
-    public static String sessionKey;
-    public static long deadline;
+    public static String tenantKey;
+    public static long minSeatNo;
     public final static TimeoutTask reportCache;
     public final static QueryTask timeSpan;
     public static final ResponseParser reportCallback;
@@ -34,8 +34,8 @@ public final class GlobalState {
         }
         tracker = new CallbackDelegate();
         sessionId = "";
-        // Starts with no deadline, whereas reset sets it to -1.
-        deadline = Long.MAX_VALUE;
+        // Starts with no seat, whereas reset sets it to -1.
+        minSeatNo = Long.MAX_VALUE;
         reportCache = new TimeoutTask();
         timeSpan = new QueryTask();
         reportCallback = new ResponseParser();
@@ -46,10 +46,10 @@ public final class GlobalState {
             sessionTask.stop();
         }
         sessionTask = null;
-        // Clears the tracker's key. sessionToken and this class's sessionKey field are left as
-        // they are.
-        tracker.sessionKey = null;
+        // Clears the tracker's callback and the queue token; tenantKey is left as it is.
+        tracker.setCallback(null);
+        sessionLabel = null;
         sessionId = "";
-        deadline = -1;
+        minSeatNo = -1;
     }
 }

@@ -1,6 +1,7 @@
 package app.config
 
 import android.os.Message
+import app.config.GlobalState.*
 import com.obrevo.utils.WLCGSignUtils
 import java.util.UUID
 import quka.Task
@@ -9,15 +10,15 @@ class QueryTask : Task {
 
     /**
      * Each run sends one query with an MD5-hashed random UUID as requestId, then re-posts itself
-     * 10 s later. It throws if sessionId or channel is null.
+     * 10 s later. It throws if sessionId or tenantKey is null.
      */
     override fun run() {
-        GlobalState.apply {
+        run {
             val randomStr = UUID.randomUUID().toString()
             listener.query(
                 sessionId!!,
                 sessionLabel,
-                channel!!,
+                tenantKey!!,
                 WLCGSignUtils.md5EncodeContent(randomStr),
                 reportCallback
             )

@@ -61,6 +61,7 @@ class ResponseParser : WLCGResultCallback {
                 // Ignored: polling continues and the timeout is not restarted.
                 500 -> {
                 }
+                // Reports the failure once, leaves the queue and ends the polling.
                 else -> {
                     GlobalState.tracker.callback?.onFailed(6620, json.optString("msg"))
                     // The cancel is sent only when a session label exists. Its forwarder has no
@@ -68,10 +69,11 @@ class ResponseParser : WLCGResultCallback {
                     if (!GlobalState.sessionLabel.isNullOrBlank()) GlobalState.listener.cancel(
                         GlobalState.sessionId!!,
                         GlobalState.sessionLabel,
-                        GlobalState.channel!!,
+                        GlobalState.tenantKey!!,
                         WLCGSignUtils.md5EncodeContent(UUID.randomUUID().toString()),
                         ResultForwarder(null)
                     )
+                    GlobalState.reset()
                 }
             }
 

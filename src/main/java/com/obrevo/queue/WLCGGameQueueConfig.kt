@@ -29,7 +29,7 @@ object WLCGGameQueueConfig {
 
         // The !! assertions rely on checkDispatchInfo having stored sessionId and tenantKey; the
         // sessionLabel check above is the only guard, so calling this out of order can throw.
-        GlobalState.listener.query(
+        GlobalState.listener.cancel(
             GlobalState.sessionId!!,
             GlobalState.sessionLabel,
             GlobalState.tenantKey!!,
@@ -118,7 +118,7 @@ object WLCGGameQueueConfig {
         GlobalState.sessionTask?.let {
             // The previous task is quit before it is replaced, so only the newest one stays in
             // GlobalState.sessionTask.
-            it.quit()
+            it.stop()
         }
         GlobalState.sessionTask = MessageLooper("qcrk")
 
@@ -128,7 +128,7 @@ object WLCGGameQueueConfig {
             val responseCode = jsonResponse.optString("identiType")
             // Long.MAX_VALUE marks a missing or non-numeric field, and the check below relies on
             // that.
-            GlobalState.deadline = jsonResponse.optLong("seatNo", Long.MAX_VALUE)
+            GlobalState.minSeatNo = jsonResponse.optLong("seatNo", Long.MAX_VALUE)
             val queueSize: Long = jsonResponse.optLong("queuingSize", Long.MAX_VALUE)
 
             val dispatchResult = WLCGGameQueueResult()
@@ -137,11 +137,12 @@ object WLCGGameQueueConfig {
                 GlobalState.sessionLabel = jsonResponse.optString("token", "")
                 if (TextUtils.isEmpty(GlobalState.sessionLabel)) {
                     tracker.callback?.onFailed(6619, "get queue info failed，retry")
+                    GlobalState.reset()
                 }else {
                     // The position is reported only when both seatNo and queuingSize were read;
                     // scheduling below goes ahead either way.
-                    if (GlobalState.deadline != Long.MAX_VALUE && queueSize != Long.MAX_VALUE) {
-                        dispatchResult.seatNo = GlobalState.deadline
+                    if (GlobalState.minSeatNo != Long.MAX_VALUE && queueSize != Long.MAX_VALUE) {
+                        dispatchResult.seatNo = GlobalState.minSeatNo
                         dispatchResult.queueSize = queueSize
                         val dispatchJson = WLCGGsonUtils.toJSONString(dispatchResult)
                         tracker.onSuccess(dispatchJson)
