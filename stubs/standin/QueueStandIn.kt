@@ -25,8 +25,7 @@ object QueueStandIn {
         }.getOrNull()
         val token = request?.get("token").orEmpty()
         ex.sendJson(when {
-            request == null || token.isEmpty() || request["channel"].isNullOrEmpty() -> reply(4001, "auth verify failed")
-            ex.method != "POST" -> reply(4005, "method not allowed")
+            request == null || token.isEmpty() -> reply(4001, "auth verify failed")
             ex.path == "$HOST/search_queue_info" -> when (val seat = QueueState.seatOf(token)) {
                 null -> reply(4004, "queue token not found")
                 0 -> reply(200, "success", mapOf("sdkMsg" to QueueState.byQueueToken(token)?.startMsg))
