@@ -26,6 +26,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import standin.BackendStandIn
+import standin.QueueState
 import standin.StandIns
 
 /** The app's requests go through the real APIRepository to the backend stand-in. */
@@ -136,6 +137,7 @@ class APIRepositoryTest {
         assertTrue(after.sessionTime!! >= 2)
         assertEquals(before.leftExpTime!! - after.sessionTime!!, after.leftExpTime!!)
         SingletonData.resetGameInfo()
+        QueueState.end(data.sessionId!!) // the cloud frees the seat when the game ends
     }
 
     @Test
