@@ -41,6 +41,6 @@ class WLAutoFollowPadView @JvmOverloads constructor(
 
     interface ITouchCallback {
 
-        fun onTouchEvent(event: MotionEvent?): Boolean
+        fun onTouchEvent(event: MotionEvent): Boolean
     }
 }

@@ -187,7 +187,7 @@ class WLContainerView @JvmOverloads constructor(
         openSensorAssistant = data.config.ops
         toggleSensor(openSensorAssistant)
         openFireOrientation = data.config.d
-        sensorUtils.setSensorSpeed(data.config.ss)
+        sensorUtils.sensorSpeed = data.config.ss
         moveSpeed = data.config.ms
         fireSpeed = data.config.fs
 
@@ -198,7 +198,7 @@ class WLContainerView @JvmOverloads constructor(
         val coefficient = aspectRatio / designRatio
         Log.d(
             TAG,
-            "setConfigImpl: $viewWidth $viewHeight coefficient:$coefficient touchPadType:$touchPadType openSensorAssistant:$openSensorAssistant openFireOrientation:$openFireOrientation sensorSpeed:${sensorUtils.getSensorSpeed()} moveSpeed:$moveSpeed fireSpeed:$fireSpeed "
+            "setConfigImpl: $viewWidth $viewHeight coefficient:$coefficient touchPadType:$touchPadType openSensorAssistant:$openSensorAssistant openFireOrientation:$openFireOrientation sensorSpeed:${sensorUtils.sensorSpeed} moveSpeed:$moveSpeed fireSpeed:$fireSpeed "
         )
 
         // Keys are laid out in this type order; unknown types go last.
@@ -304,11 +304,11 @@ class WLContainerView @JvmOverloads constructor(
                     view.alpha = config.o
                     when (config.c) {
                         8199 -> {
-                            view.setJoystickType(1)
+                            view.joystickType = 1
                         }
 
                         8200 -> {
-                            view.setJoystickType(2)
+                            view.joystickType = 2
                         }
                     }
 
@@ -319,9 +319,9 @@ class WLContainerView @JvmOverloads constructor(
                     // callbacks. "gpdJoystick" sends axis values through onValueChanged.
                     if (config.type == "asdw") {
                         view.setOnGamePadDirectionChangeListener(this)
-                        view.setForceShowDPADBg(false)
+                        view.forceShowDPADBg = false
                     } else if (config.type == "gpdJoystick") {
-                        view.setForceShowDPADBg(true)
+                        view.forceShowDPADBg = true
                         view.setOnJoystickMoveListener(this)
                     }
                     view
@@ -342,7 +342,7 @@ class WLContainerView @JvmOverloads constructor(
                 "button" -> {
                     val view = WLKeyView(context)
                     view.alpha = config.o
-                    view.setBgType(config.bgType)
+                    view.bgType = config.bgType
                     view
                 }
 
@@ -430,7 +430,7 @@ class WLContainerView @JvmOverloads constructor(
                 "mouse" -> {
                     val view = WLKeyView(context)
                     view.alpha = config.o
-                    view.setBgType(config.bgType)
+                    view.bgType = config.bgType
                     view
                 }
 
@@ -545,7 +545,7 @@ class WLContainerView @JvmOverloads constructor(
 
                                                         mMouseOffestX += moveX
                                                         mMouseOffestY += moveY
-                                                        sensorUtils.setStopSend(true)
+                                                        sensorUtils.stopSend = true
 
                                                         offsetTouchPadCursorPosition(
                                                             moveX,
@@ -562,9 +562,9 @@ class WLContainerView @JvmOverloads constructor(
                                                     // When the touch pad is not also held, the sensor
                                                     // gets the latest offsets before it resumes, so its
                                                     // movement continues from them.
-                                                    if (!isTouchPadTouching && sensorUtils.getStopSend()) {
+                                                    if (!isTouchPadTouching && sensorUtils.stopSend) {
                                                         updataSensorMouseData()
-                                                        sensorUtils.setStopSend(false)
+                                                        sensorUtils.stopSend = false
                                                     }
                                                 }
                                             }
@@ -823,7 +823,7 @@ class WLContainerView @JvmOverloads constructor(
                 touchPadDownMoveModeDetect = false
                 isTouchPadDownMoveMode = false
                 if (cgShow) {
-                    sensorUtils.setStopSend(true)
+                    sensorUtils.stopSend = true
                     isTouchPadTouching = true
                 }
             }
@@ -871,7 +871,7 @@ class WLContainerView @JvmOverloads constructor(
             MotionEvent.ACTION_POINTER_UP,
             -> {
                 // The sensor resumes from the offsets the touch pad produced.
-                sensorUtils.setStopSend(false)
+                sensorUtils.stopSend = false
                 isTouchPadTouching = false
                 updataSensorMouseData()
 

@@ -254,11 +254,13 @@ abstract class WLGamePadBaseDirectionView : View, Runnable {
 
     override fun onSizeChanged(xNew: Int, yNew: Int, xOld: Int, yOld: Int) {
         super.onSizeChanged(xNew, yNew, xOld, yOld)
-        // If a direction image is null, the !! throws, the catch logs it and the later rects stay
-        // null. onDraw's catches then skip those draws.
+        // Without direction images (WLHatView has none) the dpad arms are skipped, and onDraw's
+        // null checks skip their draws.
         try {
             this.xPosition = this.width / 2
             this.yPosition = this.height / 2
+            this.centerX = (this.width / 2).toDouble()
+            this.centerY = (this.height / 2).toDouble()
             var dpadBgStroke = 0.0
             if (!this.isJoyStickStyle()) {
                 dpadBgStroke = 0.05
@@ -267,7 +269,7 @@ abstract class WLGamePadBaseDirectionView : View, Runnable {
             // and a widthRate of 95.
             val dpadbgstroke = this.width * dpadBgStroke
             val size = min(xNew, yNew)
-            if (!this.isJoyStickStyle()) {
+            if (!this.isJoyStickStyle() && mUpNormalBitmap != null) {
                 // Target sizes for the direction images, keeping the up / left image aspect ratios
                 val widthRate = this.width / 2.0f - dpadbgstroke / 2.0
                 // The aspect ratio is taken in integer percent, so it is truncated to two
@@ -549,7 +551,6 @@ abstract class WLGamePadBaseDirectionView : View, Runnable {
         this.yPosition = y
         mIsTouchUp = (eventType == MotionEvent.ACTION_UP) or (eventType == MotionEvent.ACTION_POINTER_UP)
         mIsTouchUp = (eventType == MotionEvent.ACTION_UP) or (eventType == MotionEvent.ACTION_POINTER_UP)
-        // centerX and centerY are only set in onDraw. Until the first draw the centre is (0,0).
         val dx = x - this.centerX
         val dy = y - this.centerY
         val distance = sqrt(dx * dx + dy * dy)

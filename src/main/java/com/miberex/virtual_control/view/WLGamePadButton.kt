@@ -8,19 +8,24 @@ import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
+import android.widget.LinearLayout
 
 class WLGamePadButton @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr), IUpdateSelectState {
-    /**
-     * Must be assigned before setDescription runs, or access throws
-     * UninitializedPropertyAccessException.
-     */
     private lateinit var tv_gamepad_button_desc: AutoFitTextView
     var inPreviewMode: Boolean = false
     var buttonType = 0
+
+    init {
+        // The label fits its size only under a LinearLayout, so it sits in a full-size one.
+        val labelBox = LinearLayout(context).apply { gravity = Gravity.CENTER }
+        tv_gamepad_button_desc = AutoFitTextView(context)
+        labelBox.addView(tv_gamepad_button_desc)
+        addView(labelBox, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+    }
 
     /**
      * @Description: 更新手柄按键文字介绍
