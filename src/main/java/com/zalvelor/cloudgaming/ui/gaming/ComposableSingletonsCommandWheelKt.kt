@@ -12,7 +12,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-internal object `ComposableSingletons$CommandWheelKt` {
+internal object ComposableSingletonsCommandWheelKt {
     val `lambda$_362637414`: @Composable () -> Unit = {
         Box(modifier = Modifier.fillMaxSize()) {
             Box(modifier = Modifier.width(400.dp).fillMaxHeight()) {
@@ -20,9 +20,9 @@ internal object `ComposableSingletons$CommandWheelKt` {
                 // 130.dp, half its width. Its centre therefore sits on that edge.
                 CommandWheel(
                     modifier = Modifier.size(260.dp).align(Alignment.CenterEnd).offset(x = 130.dp),
-                    title = "长按呼出武器轮盘",
-                    list = listOf("主武器1", "主武器2", "副武器", "近战武器", "投掷武器"),
-                    onSelect = remember {
+                    centerLabel = "长按呼出武器轮盘",
+                    options = listOf("主武器1", "主武器2", "副武器", "近战武器", "投掷武器"),
+                    onOptionSelected = remember {
                         { index: Int ->
                             // Wheel slot index to key code
                             when (index) {

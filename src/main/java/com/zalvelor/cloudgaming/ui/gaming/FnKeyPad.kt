@@ -41,7 +41,7 @@ val fnKeyPadDrawables = intArrayOf(
 fun FnKeyPad(modifier: Modifier = Modifier, onFunctionKey: (Int) -> Unit = {}) {
     // Starts visible only in inspection mode, so previews show the open pad; at runtime the pad
     // stays hidden until the menu button is tapped.
-    var visible by remember { mutableStateOf(LocalInspectionMode.current) }
+    var visible by LocalInspectionMode.current.let { remember { mutableStateOf(it) } }
     Row(modifier = modifier, horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
         // The menu button stays outside AnimatedVisibility, so it remains tappable to reopen the
         // pad.

@@ -130,7 +130,7 @@ private fun AllTheKey(
                 AndroidView(
                     factory = {
                         val view = WLContainerView(it)
-                        attachVirtualControlSdkCallbacks(view)
+                        view.attachVirtualControlSdkCallbacks()
                         containerView.value = view
                         view
                     },
@@ -148,12 +148,11 @@ private fun AllTheKey(
                     top = designPxToDp(8),
                     end = designPxToDp(258),
                 ),
-            keyValue = 111,
-            containerViewProvider = {
+            keyCode = 111,
+            wlContainerViewProvider = {
                 containerView.value
             },
             res = R.drawable.game_control_btn_setting,
-            bgAlpha = 100,
         )
 
         // Everything from here on is only composed while battle controls are enabled.
@@ -166,9 +165,8 @@ private fun AllTheKey(
                         top = designPxToDp(8),
                         end = designPxToDp(358),
                     ),
-                keyValue = 44,
+                keyCode = 44,
                 res = R.drawable.game_control_btn_p,
-                bgAlpha = 100,
             )
 
             // 功能键1~12
@@ -188,13 +186,13 @@ private fun AllTheKey(
                 // 扔枪
                 GameButton(
                     label = "扔枪",
-                    keyValue = 35,
+                    keyCode = 35,
                     res = R.drawable.game_control_btn_drop,
                 )
                 // 检视
                 GameButton(
                     label = "检视",
-                    keyValue = 38,
+                    keyCode = 38,
                     res = R.drawable.game_control_btn_inspect,
                 )
             }
@@ -207,7 +205,7 @@ private fun AllTheKey(
                         start = designPxToDp(59),
                         bottom = designPxToDp(58),
                     ),
-                keyValue = 66,
+                keyCode = 66,
                 res = R.drawable.game_control_btn_talk,
             )
 
@@ -222,27 +220,27 @@ private fun AllTheKey(
                 if(gameUiMode.visibleIn(GameUiMode.PVP,GameUiMode.PVE)){
                     GameButton(
                         label = "tab",
-                        keyValue = 61,
+                        keyCode = 61,
                         res = R.drawable.game_control_btn_bag,
                     )
                     // 地图
                     GameButton(
                         label = "M",
-                        keyValue = 41,
+                        keyCode = 41,
                         res = R.drawable.game_control_btn_map,
                     )
                 }
                 // ~
                 GameButton(
                     label = "~",
-                    keyValue = 68,
+                    keyCode = 68,
                     res = R.drawable.game_control_btn_ping,
                 )
                 // 战绩
                 if(gameUiMode.visibleIn(GameUiMode.PVP,GameUiMode.BIO_PURSUIT)){
                     GameButton(
                         label = "战绩",
-                        keyValue = 40,
+                        keyCode = 40,
                         res = R.drawable.game_control_btn_capslock,
                     )
                 }
@@ -250,12 +248,12 @@ private fun AllTheKey(
                 if(gameUiMode.visibleIn(GameUiMode.BIO_PURSUIT)){
                     GameButton(
                         label = "竞选",
-                        keyValue = 45,
+                        keyCode = 45,
                         res = R.drawable.game_control_btn_vote,
                     )
                     GameButton(
                         label = "U键",
-                        keyValue = 49,
+                        keyCode = 49,
                         res = R.drawable.game_control_btn_u,
                     )
                 }
@@ -267,12 +265,12 @@ private fun AllTheKey(
                 modifier = Modifier
                     .align(Alignment.BottomStart)
                     .padding(start = designPxToDp(68),bottom = designPxToDp(400)),
-                keyValue = -1,
-                width = 122,
-                containerViewProvider = {
+                keyCode = -1,
+                sizePx = 122,
+                wlContainerViewProvider = {
                     containerView.value
                 },
-                paintScaleX = -1F,
+                scaleX = -1F,
                 res = R.drawable.game_control_btn_fire,
             )
             // F键
@@ -281,8 +279,8 @@ private fun AllTheKey(
                 modifier = Modifier
                     .align(Alignment.BottomStart)
                     .padding(start = designPxToDp(329),bottom = designPxToDp(410)),
-                keyValue = 34,
-                width = 100,
+                keyCode = 34,
+                sizePx = 100,
                 res = R.drawable.game_control_btn_interact,
             )
 
@@ -299,16 +297,16 @@ private fun AllTheKey(
                 if(gameUiMode.visibleIn(GameUiMode.PVP)){
                     GameButton(
                         label = "C4",
-                        keyValue = 12,
-                        width = 100,
+                        keyCode = 12,
+                        sizePx = 100,
                         res = R.drawable.game_control_btn_c4,
                     )
                 }
                 if(gameUiMode.visibleIn(GameUiMode.BIO_PURSUIT,GameUiMode.PVE)){
                     GameButton(
                         label = "T",
-                        keyValue = 48,
-                        width = 100,
+                        keyCode = 48,
+                        sizePx = 100,
                         res = R.drawable.game_control_btn_t,
                     )
                 }
@@ -338,11 +336,11 @@ private fun AllTheKey(
                 modifier = Modifier
                     .align(Alignment.BottomEnd)
                     .padding(end = designPxToDp(23),bottom = designPxToDp(481)),
-                keyValue = -2,
-                containerViewProvider = {
+                keyCode = -2,
+                wlContainerViewProvider = {
                     containerView.value
                 },
-                width = 100,
+                sizePx = 100,
                 res = R.drawable.game_control_btn_aim,
             )
 
@@ -352,8 +350,8 @@ private fun AllTheKey(
                 modifier = Modifier
                     .align(Alignment.BottomEnd)
                     .padding(end = designPxToDp(423),bottom = designPxToDp(73)),
-                keyValue = 59,
-                width = 100,
+                keyCode = 59,
+                sizePx = 100,
                 res = R.drawable.game_control_btn_run,
             )
             // R
@@ -362,8 +360,8 @@ private fun AllTheKey(
                 modifier = Modifier
                     .align(Alignment.BottomEnd)
                     .padding(end = designPxToDp(490),bottom = designPxToDp(226)),
-                keyValue = 46,
-                width = 100,
+                keyCode = 46,
+                sizePx = 100,
                 res = R.drawable.game_control_btn_reload,
             )
             // 趴
@@ -372,8 +370,8 @@ private fun AllTheKey(
                 modifier = Modifier
                     .align(Alignment.BottomEnd)
                     .padding(end = designPxToDp(250),bottom = designPxToDp(32)),
-                keyValue = 54,
-                width = 100,
+                keyCode = 54,
+                sizePx = 100,
                 res = R.drawable.game_control_btn_prone,
             )
             // 蹲
@@ -382,8 +380,8 @@ private fun AllTheKey(
                 modifier = Modifier
                     .align(Alignment.BottomEnd)
                     .padding(end = designPxToDp(84),bottom = designPxToDp(73)),
-                keyValue = 31,
-                width = 100,
+                keyCode = 31,
+                sizePx = 100,
                 res = R.drawable.game_control_btn_crouch,
             )
             // 跳
@@ -392,8 +390,8 @@ private fun AllTheKey(
                 modifier = Modifier
                     .align(Alignment.BottomEnd)
                     .padding(end = designPxToDp(23),bottom = designPxToDp(201)),
-                keyValue = 62,
-                width = 100,
+                keyCode = 62,
+                sizePx = 100,
                 res = R.drawable.game_control_btn_jump,
             )
 
@@ -404,8 +402,8 @@ private fun AllTheKey(
                     modifier = Modifier
                         .align(Alignment.BottomEnd)
                         .padding(end = designPxToDp(23),bottom = designPxToDp(341)),
-                    keyValue = 113,
-                    width = 100,
+                    keyCode = 113,
+                    sizePx = 100,
                     res = R.drawable.game_control_btn_walk,
                 )
 
@@ -415,8 +413,8 @@ private fun AllTheKey(
                     modifier = Modifier
                         .align(Alignment.BottomEnd)
                         .padding(end = designPxToDp(331),bottom = designPxToDp(413)),
-                    keyValue = 45,
-                    width = 84,
+                    keyCode = 45,
+                    sizePx = 84,
                     res = R.drawable.game_control_btn_peek,
                 )
                 // 右头
@@ -425,10 +423,10 @@ private fun AllTheKey(
                     modifier = Modifier
                         .align(Alignment.BottomEnd)
                         .padding(end = designPxToDp(230),bottom = designPxToDp(413)),
-                    keyValue = 33,
-                    width = 84,
+                    keyCode = 33,
+                    sizePx = 84,
                     res = R.drawable.game_control_btn_peek,
-                    paintScaleX = -1F,
+                    scaleX = -1F,
                 )
             }
 
@@ -449,49 +447,49 @@ private fun AllTheKey(
                     GameButton(
                         modifier = Modifier.align(Alignment.Bottom),
                         label = "技能键Q",
-                        keyValue = 45,
+                        keyCode = 45,
                         res = R.drawable.game_control_btn_empty,
-                        width = 70,
+                        sizePx = 70,
                     )
                     // 翻滚按钮
                     GameButton(
                         modifier = Modifier.align(Alignment.Bottom),
                         label = "翻滚",
-                        keyValue = 113,
+                        keyCode = 113,
                         res = R.drawable.game_control_btn_empty,
-                        width = 70,
+                        sizePx = 70,
                     )
                     // 技能键 E
                     GameButton(
                         modifier = Modifier.align(Alignment.Bottom),
                         label = "技能键E",
-                        keyValue = 33,
+                        keyCode = 33,
                         res = R.drawable.game_control_btn_empty,
-                        width = 100,
+                        sizePx = 100,
                     )
                     // 技能键 V1
                     GameButton(
                         modifier = Modifier.align(Alignment.Bottom),
                         label = "技能键V1",
-                        keyValue = 50,
+                        keyCode = 50,
                         res = R.drawable.game_control_btn_empty,
-                        width = 70,
+                        sizePx = 70,
                     )
                     // 技能键 V2
                     GameButton(
                         modifier = Modifier.align(Alignment.Bottom),
                         label = "技能键V2",
-                        keyValue = 50,
+                        keyCode = 50,
                         res = R.drawable.game_control_btn_empty,
-                        width = 70,
+                        sizePx = 70,
                     )
                     // 技能键 T
                     GameButton(
                         modifier = Modifier.align(Alignment.Bottom),
                         label = "技能键T",
-                        keyValue = 48,
+                        keyCode = 48,
                         res = R.drawable.game_control_btn_empty,
-                        width = 70,
+                        sizePx = 70,
                     )
                 }
             }
@@ -504,19 +502,19 @@ private fun AllTheKey(
                         end = designPxToDp(23),
                         bottom = designPxToDp(373),
                     ),
-                onLJoy = {
+                onPrimary1 = {
                     keyBoardClick(8)
                 },
-                onDDJoy = {
+                onPrimary2 = {
                     keyBoardClick(9)
                 },
-                onDJoy = {
+                onSidearm = {
                     keyBoardClick(52)
                 },
-                onSJoy = {
+                onMelee = {
                     keyBoardClick(10)
                 },
-                onSSJoy = {
+                onThrowable = {
                     keyBoardClick(11)
                 },
             )
@@ -575,7 +573,7 @@ private fun releasePrimaryFire(
         // offsets.
         WLCGConfig.onMouseEventKeyCode(
             8194, 8211,
-            containerView.mouseOffsetX, containerView.mouseOffsetY, 0f, 0f
+            containerView.getMouseOffsetX(), containerView.getMouseOffsetY(), 0f, 0f
         )
     }
 }
@@ -639,7 +637,7 @@ private fun PrimaryFireButton(
                     WLCGConfig.onMouseEventKeyCode(
                         8194,
                         8210,
-                        view.mouseOffsetX, view.mouseOffsetY, 0f, 0f
+                        view.getMouseOffsetX(), view.getMouseOffsetY(), 0f, 0f
                     )
                     return@pointerInteropFilter true
                 }

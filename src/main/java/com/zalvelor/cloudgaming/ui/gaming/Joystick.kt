@@ -162,6 +162,6 @@ private fun offsetToNormalized2(offset: Offset): Pair<Float, Float> {
 @Composable
 private fun JoystickPreview() {
     PreviewWithoutStatusBar {
-        App()
+        Joystick(onMove = { _, _ -> })
     }
 }

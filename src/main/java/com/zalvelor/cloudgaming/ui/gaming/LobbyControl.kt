@@ -134,7 +134,7 @@ private fun AllTheKey(
         )
 
         GameButton(
-            text = "ESC",
+            label = "ESC",
             modifier = Modifier
                 .align(Alignment.TopEnd)
                 .padding(top = 100.designPxToDp(), end = 258.designPxToDp()),
@@ -178,7 +178,7 @@ private fun AllTheKey(
                 }
         )
         GameButton(
-            text = "Space",
+            label = "Space",
             modifier = Modifier
                 .align(Alignment.BottomStart)
                 .padding(start = 258.designPxToDp(), bottom = 238.designPxToDp()),

@@ -61,7 +61,7 @@ class LobbyZoomController {
         zoomOffsetY = 0f
 
         currentSurfaceView.setZoomLayout(
-            originalSize = originalSize,
+            viewSizeP = originalSize,
             offsetX = zoomOffsetX,
             offsetY = zoomOffsetY
         )
@@ -118,7 +118,7 @@ class LobbyZoomController {
 
         surfaceView?.let {
             val adjustedOffset: PointF? = it.setZoomLayout(
-                originalSize = surfaceViewOriginalSize,
+                viewSizeP = surfaceViewOriginalSize,
                 offsetX = zoomOffsetX,
                 offsetY = zoomOffsetY
             )

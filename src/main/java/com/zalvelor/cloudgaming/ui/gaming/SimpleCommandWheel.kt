@@ -40,7 +40,7 @@ fun SimpleCommandWheel(
 ) {
     // Inspection mode starts the wheel open so previews show the panel, while at runtime it always
     // starts closed. The initial value is read only once because remember has no key.
-    var expanded by remember { mutableStateOf(LocalInspectionMode.current) }
+    var expanded by LocalInspectionMode.current.let { remember { mutableStateOf(it) } }
     Box(modifier = modifier, contentAlignment = Alignment.TopStart) {
         // The trigger sits at the right-centre of this area, so the panel opens to the left of it
         // inside the same bounds.

@@ -97,10 +97,10 @@ fun GameButton(
                                 WLCGConfig.onMouseEventKeyCode(
                                     8194,
                                     8211,
-                                    containerView.mouseOffsetX,
-                                    containerView.mouseOffsetY,
-                                    containerView.mouseAbsX,
-                                    containerView.mouseAbsY
+                                    containerView.getMouseOffsetX(),
+                                    containerView.getMouseOffsetY(),
+                                    containerView.getMouseAbsX(),
+                                    containerView.getMouseAbsY()
                                 )
                                 delay(200)
                                 WLCGConfig.onKeyBoardEvent(keyCode, 0)
@@ -140,8 +140,8 @@ fun GameButton(
                         WLCGConfig.onMouseEventKeyCode(
                             mouseKey,
                             8210,
-                            containerView.mouseOffsetX,
-                            containerView.mouseOffsetY,
+                            containerView.getMouseOffsetX(),
+                            containerView.getMouseOffsetY(),
                             0f,
                             0f
                         )
@@ -149,8 +149,8 @@ fun GameButton(
                         WLCGConfig.onMouseEventKeyCode(
                             mouseKey,
                             8211,
-                            containerView.mouseOffsetX,
-                            containerView.mouseOffsetY,
+                            containerView.getMouseOffsetX(),
+                            containerView.getMouseOffsetY(),
                             0f,
                             0f
                         )
@@ -213,7 +213,7 @@ fun dispatchTouchThroughWlTouchPad(container: WLContainerView, event: MotionEven
 /** 将 [WLContainerView] 的键鼠、手柄回调转发给 [WLCGConfig] */
 fun WLContainerView.attachVirtualControlSdkCallbacks() {
     // Keyboard, mouse and gamepad arguments are passed to WLCGConfig unchanged.
-    setMMouseKeyEventCallback(object : MouseKeyEventCallback {
+    mMouseKeyEventCallback = object : MouseKeyEventCallback {
         override fun onKeyCode(keycode: Int, action: Int) {
             WLCGConfig.onKeyBoardEvent(keycode, action)
         }
@@ -235,8 +235,8 @@ fun WLContainerView.attachVirtualControlSdkCallbacks() {
                 mouseAbsAxisY
             )
         }
-    })
-    setMGamePadEventCallback(object : GamePadEventCallback {
+    }
+    mGamePadEventCallback = object : GamePadEventCallback {
         override fun onGamePadAxis(user_index: Int, type: Int, xValue: Int, yValue: Int) {
             WLCGConfig.onGamePadAxis(user_index, type, xValue, yValue)
         }
@@ -244,5 +244,5 @@ fun WLContainerView.attachVirtualControlSdkCallbacks() {
         override fun onGamePadButton(user_index: Int, keycode: Int, action: Int) {
             WLCGConfig.onGamePadButton(user_index, keycode, action)
         }
-    })
+    }
 }
