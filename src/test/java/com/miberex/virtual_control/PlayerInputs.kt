@@ -10,17 +10,11 @@ import java.util.concurrent.TimeUnit
 
 /** The player stand-in behind WLCGConfig, and the input that reached it. */
 object PlayerInputs {
-    private var installed = false
-
-    /** Installs the player through WLCGConfig (once) and forgets what it has received. */
+    /** Installs the player through WLCGConfig; the new player has received nothing yet. */
     fun start() {
-        if (!installed) {
-            val done = LinkedBlockingQueue<WLPluginInstallResult>()
-            WLCGConfig.init(StandIns.start(), ApplicationProvider.getApplicationContext(), "appId", "appKey") { done.add(it) }
-            check(done.poll(10, TimeUnit.SECONDS)!!.success)
-            installed = true
-        }
-        PlayerStandIn.current!!.received.clear()
+        val done = LinkedBlockingQueue<WLPluginInstallResult>()
+        WLCGConfig.init(StandIns.start(), ApplicationProvider.getApplicationContext(), "appId", "appKey") { done.add(it) }
+        check(done.poll(10, TimeUnit.SECONDS)!!.success)
     }
 
     /** The input received since the last call: "key code action", "mouse key action relX relY absX absY",
