@@ -4,7 +4,8 @@
  * solid frame on it while its surface is valid, and reports connected, first frame, channel state 1
  * and, every second, statistics from its own counters (latency and loss of a ping to the chosen
  * node of the vendor host stand-in; fps and bytes per second of what it painted, sent and received).
- * getNode measures the nodes that the vendor host lists and answers with the fastest. Every input
+ * getNode measures the nodes that the vendor host lists and answers with the fastest. exitGame ends
+ * the session of its start message in QueueState. Every input
  * and message from the app is kept in [received]; [remote] plays the remote game's part.
  */
 package standin
@@ -92,7 +93,8 @@ class PlayerStandIn : WLCGGame {
             channel?.onChannelState(1)
         }
         ticker = Executors.newSingleThreadScheduledExecutor().apply {
-            scheduleWithFixedDelay(::paintFrame, 0, 40, TimeUnit.MILLISECONDS)
+            // a frame that fails to paint (the surface going away meanwhile) must not end the painting
+            scheduleWithFixedDelay({ runCatching(::paintFrame) }, 0, 40, TimeUnit.MILLISECONDS)
             scheduleWithFixedDelay(::reportStatistics, 1, 1, TimeUnit.SECONDS)
         }
     }
@@ -183,6 +185,8 @@ class PlayerStandIn : WLCGGame {
         ticker = null
         surfaceView?.let { view -> main.post { (view.parent as? ViewGroup)?.removeView(view) } }
         surfaceView = null
+        // the game's session ends and frees its seat, as the cloud does (sdkMsg is the start message)
+        runCatching { QueueState.end(JSONObject(sdkMsg).getString("sessionId")) }
     }
 
     override fun sendMSGToGame(t: String?) = record("sendMSGToGame", t)

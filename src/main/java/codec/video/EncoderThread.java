@@ -21,6 +21,7 @@ public final class EncoderThread extends Thread {
     @Override
     public final void run() {
         super.run();
+        MediaCodec codec = session.mediaCodec;
         // 编码开始时间
         session.startTimeMicros = System.currentTimeMillis() * 1000;
         boolean configSuc = true;
@@ -77,7 +78,7 @@ public final class EncoderThread extends Thread {
 
         // 循环编码阶段
         while (configSuc && session.isRunning) {
-            // A failing step is only printed. The loop keeps going until session.encoding is
+            // A failing step is only printed. The loop keeps going until session.isRunning is
             // cleared, and never starts if startup failed.
             try {
                 CodecSession.encodeStep(session);
@@ -88,12 +89,16 @@ public final class EncoderThread extends Thread {
 
         // 重置编码器
         Log.d(session.tag, "[" + session.config.mimeType + "]编码器停止，编码循环结束");
-        // This also runs after a failed startup. Stop or release errors are logged, and the codec
-        // is dropped anyway.
-        if (session.mediaCodec != null) {
+        // This also runs after a failed startup, where stop() throws; the codec is released even so.
+        // Stop or release errors are logged.
+        if (codec != null) {
             try {
-                session.mediaCodec.stop();
-                session.mediaCodec.release();
+                codec.stop();
+            } catch (Exception error) {
+                Log.w(session.tag, "停止编码器出错：" + error);
+            }
+            try {
+                codec.release();
                 Log.d(session.tag, "停止并释放编码器");
             } catch (Exception error) {
                 StringWriter writer = new StringWriter();
@@ -113,8 +118,10 @@ public final class EncoderThread extends Thread {
                 Log.e(session.tag, "停止并释放编码器出错：" + trace);
             }
             // This is cleared whether or not stop and release succeeded, so a released codec is
-            // never reused.
-            session.mediaCodec = null;
+            // never reused; a codec that a new start has made meanwhile stays.
+            if (session.mediaCodec == codec) {
+                session.mediaCodec = null;
+            }
         }
 
         // 清空数据队列

@@ -16,12 +16,4 @@ public final class CloudGameService {
     public static CloudGameService getInstance() {
         return INSTANCE;
     }
-
-    public String getHostUrl() {
-        return hostUrl;
-    }
-
-    public String getTenantKey() {
-        return mTenantKey;
-    }
 }

@@ -29,7 +29,9 @@ import com.obrevo.utils.log.WLLog
 import com.obrevo.utils.prototol.WLCGProtocolService
 import com.well_link.shadow.core.manager.PluginInstaller
 import com.well_link.shadow.core.manager.PluginManager
+import java.io.File
 import org.json.JSONObject
+import plugin.patch.local.PatchPluginServiceImpl
 
 /**
  * 云游戏 SDK 入口：安装播放器插件，把 App 的调用转交给播放器 [WLCGGame]。
@@ -40,7 +42,7 @@ object WLCGConfig {
 
     @Volatile
     private var game: WLCGGame? = null
-    private var context: Context? = null
+    internal var context: Context? = null
     private var streamListener: WLCGStreamListener? = null
     private var channelListener: WLCGChannelListener? = null
     private var localAbility: WLCGLocalAbility? = null
@@ -65,7 +67,8 @@ object WLCGConfig {
         WLCGProtocolService.getService(WLCGPingConfigProtocol::class.java)
             .requestDeviceDecodeWhiteList(appContext, appKey) { deviceDecodeWhiteList = it }
 
-        val plugin = Plugin(appContext, PART_KEY, PluginManager(), PluginInstaller(PART_KEY))
+        val plugin = Plugin(appContext, PART_KEY, PluginManager(), PluginInstaller(PART_KEY,
+            File(appContext.filesDir, PatchPluginServiceImpl.PATCHED_PLUGIN).takeIf { it.isFile }))
         Thread(PluginLoadTask(plugin, object : PluginLoadListener {
             override fun onStart() {
                 WLLog.d(TAG, "install $PART_KEY")

@@ -1,14 +1,10 @@
 package com.obrevo.utils
 
-import android.app.Application
+import com.eldanex.gamesdk.WLCGConfig
 
 /**
- * Strings of the SDK's resources, read through the running application.
+ * Strings of the SDK's resources, read through the application context that WLCGConfig.init keeps.
  */
 object WLCGResUtils {
-    private val application: Application by lazy {
-        Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null) as Application
-    }
-
-    fun getString(id: Int): String = application.getString(id)
+    fun getString(id: Int): String = WLCGConfig.context!!.getString(id)
 }

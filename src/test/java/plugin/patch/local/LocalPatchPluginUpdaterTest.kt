@@ -56,6 +56,7 @@ class LocalPatchPluginUpdaterTest {
 
     @Test
     fun refusedPatchesReportTheirCodes() {
+        WLCGConfig.context = context // as WLCGConfig.init keeps it: the messages are read through it
         run(update(2, "patch_v2.bin", byteArrayOf(1, 2, 3), md5 = "0".repeat(32)))
         run(update(1, "patch_v1.bin", byteArrayOf(1, 2, 3)))
         run(update(2, "patch_bad.bin", byteArrayOf(1, 2, 3)))
