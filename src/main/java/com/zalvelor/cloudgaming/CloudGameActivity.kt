@@ -30,6 +30,7 @@ import com.zalvelor.cloudgaming.logger.LogReporter
 import com.zalvelor.cloudgaming.network.model.AccountInfoData
 import com.zalvelor.cloudgaming.network.repository.APIRepository
 import com.zalvelor.cloudgaming.ui.DurationDialog
+import com.zalvelor.cloudgaming.ui.LoadingManager
 import com.zalvelor.cloudgaming.ui.LoadingOverlay
 import com.zalvelor.cloudgaming.ui.PaymentMethodSelectionDialog
 import com.zalvelor.cloudgaming.ui.PendingPaymentState
@@ -133,7 +134,7 @@ class CloudGameActivity : FragmentActivity() {
         drawComposeUI()
         val dispatchStartGameData = intent.getStringExtra("DispatchStartGameData")
         val fragment = CloudGameFragment.newInstance()
-        fragment.dispatchStartGameData = dispatchStartGameData
+        fragment.dispatchStartGameData = dispatchStartGameData ?: ""
 
         supportFragmentManager.beginTransaction()
             .add(R.id.fragmentContainer, fragment, "SSJJ_Cloud_Gaming")
@@ -243,7 +244,7 @@ class CloudGameActivity : FragmentActivity() {
                     -1, -2 -> durationPollAlert = durationCheck
                 }
             }
-            val onAccountError = { error: String ->
+            val onAccountError: (String) -> Unit = { error ->
                 Log.e("SSJJ_Cloud_Gaming", "游戏时长轮询失败: $error")
             }
 
@@ -319,14 +320,14 @@ class CloudGameActivity : FragmentActivity() {
                     when (activity.durationPollAlert) {
                         -2 -> {
                             CommonTipDialog(
-                                titleText = "时长提醒",
-                                descriptionText = "游戏时长不足10分钟",
-                                confirmText = "知道了",
+                                title = "时长提醒",
+                                content = "游戏时长不足10分钟",
+                                confirmLabel = "知道了",
                                 onConfirm = {
                                     activity.durationPollAlert = null
                                 },
-                                cancelText = "购买时长",
-                                onCancel = {
+                                dismissLabel = "购买时长",
+                                onDismiss = {
                                     activity.durationPollAlert = null
                                     activity.durationEnabled = true
                                 }
@@ -337,9 +338,9 @@ class CloudGameActivity : FragmentActivity() {
                             // This dialog has no cancel action, so the only way out is to exit the
                             // game.
                             CommonTipDialog(
-                                titleText = "时长不足",
-                                descriptionText = "游戏时长已用尽",
-                                confirmText = "退出游戏",
+                                title = "时长不足",
+                                content = "游戏时长已用尽",
+                                confirmLabel = "退出游戏",
                                 onConfirm = { onExitGame.invoke() }
                             )
                         }
@@ -356,10 +357,12 @@ class CloudGameActivity : FragmentActivity() {
                             onChooseMethod = { method ->
                                 pendingPayment = null
                                 coroutineScope.launch {
+                                    LoadingManager.show()
                                     val (success, message, data) = APIRepository.gamePayCreateOrder(
                                         state.productId,
                                         method.payType
                                     )
+                                    LoadingManager.dismiss()
 
                                     if (success) {
                                         payBySDK(
