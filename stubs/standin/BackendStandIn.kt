@@ -27,6 +27,7 @@ import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.util.Base64
 import java.util.UUID
+import java.util.concurrent.CopyOnWriteArrayList
 import javax.imageio.ImageIO
 
 object BackendStandIn {
@@ -72,7 +73,7 @@ object BackendStandIn {
     val smsCodes = HashMap<String, Sms>()
     val loginFailures = HashMap<String, Int>()
     val orders = HashMap<String, Order>()
-    val logs = mutableListOf<JsonObject>()
+    val logs = CopyOnWriteArrayList<JsonObject>()
 
     init {
         System.setProperty("java.awt.headless", "true")

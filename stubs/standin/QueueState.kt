@@ -41,9 +41,10 @@ object QueueState {
     fun byQueueToken(queueToken: String): Session? =
         waiting.firstOrNull { it.queueToken == queueToken } ?: playing.values.firstOrNull { it.queueToken == queueToken }
 
-    /** A waiting session leaves the queue; false when it was not waiting. */
+    /** The session leaves the queue, or its seat if it got one since; false when it had neither. */
     @Synchronized
-    fun cancel(queueToken: String): Boolean = waiting.removeIf { it.queueToken == queueToken }
+    fun cancel(queueToken: String): Boolean =
+        (waiting.removeIf { it.queueToken == queueToken } or playing.values.removeIf { it.queueToken == queueToken }).also { promote() }
 
     @Synchronized
     fun playing(sessionId: String): Session? = playing[sessionId]

@@ -3,17 +3,20 @@ package app.config
 import com.obrevo.queue.api.WLCGResultCallback
 
 /**
- * Swaps the cancel result for 6621 or "success" and resets global state either way.
+ * Swaps the cancel result for 6621 or "success" and resets global state either way, unless a later
+ * queue session has started meanwhile.
  */
 class ResultForwarder(val callback: WLCGResultCallback?) : WLCGResultCallback {
+    private val sessionLabel = GlobalState.sessionLabel
+
     override fun onFailed(code: Int, msg: String) {
         callback?.onFailed(6621, msg)
-        GlobalState.reset()
+        if (GlobalState.sessionLabel == sessionLabel) GlobalState.reset()
     }
 
     override fun onSuccess(msg: String) {
         callback?.onSuccess("success")
-        GlobalState.reset()
+        if (GlobalState.sessionLabel == sessionLabel) GlobalState.reset()
     }
 
 }

@@ -41,7 +41,9 @@ class WLCGGameQueueConfigTest {
     @Before
     fun setUp() {
         StandIns.start()
-        WLCGConfig.init(ServerSetting.url("https://paas-sdk.vlinkcloud.cn"), ApplicationProvider.getApplicationContext(), "YOUR_APP_ID", "YOUR_APP_KEY") {}
+        val installed = LinkedBlockingQueue<Any>()
+        WLCGConfig.init(ServerSetting.url("https://paas-sdk.vlinkcloud.cn"), ApplicationProvider.getApplicationContext(), "YOUR_APP_ID", "YOUR_APP_KEY") { installed.add(it) }
+        checkNotNull(installed.poll(10, TimeUnit.SECONDS))
         seats = QueueState.seats
         QueueState.seats = 1
         QueueState.open(QueueState.Session("other-playing", OTHERS, "q-playing", "{}"))

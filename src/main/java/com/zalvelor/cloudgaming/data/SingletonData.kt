@@ -69,9 +69,7 @@ object SingletonData {
             updateAccountInfo(data)
             onSuccess(data)
         } else {
-            // A failed result must carry a message; a null msg throws here and onFail is not
-            // called.
-            onFail(msg!!)
+            onFail(msg)
         }
     }
 
@@ -84,7 +82,7 @@ object SingletonData {
             updateCloudInfo(data)
             onSuccess(data)
         } else {
-            onFail(msg!!)
+            onFail(msg)
         }
     }
 

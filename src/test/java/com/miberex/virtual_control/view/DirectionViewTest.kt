@@ -58,7 +58,7 @@ class DirectionViewTest {
             324 to Triple(149, 136, "DR"), 325 to Triple(149, 135, "R"),
         )
         for ((angle, p) in cases) assertEquals("angle $angle", p.third, keysAt(p.first, p.second))
-        // under 30 % of the radius a press holds nothing
+        // a press under 30 % of the radius holds nothing: the keys clear while lastAngle is still 0 from the last release
         assertEquals("", keysAt(110, 100))
         assertEquals("", keysAt(100, 125))
     }

@@ -129,15 +129,18 @@ class APIRepositoryTest {
 
         val (ok, msg, data) = APIRepository.dispatch(DispatchRequest(node = "n1", codecType = "18", primaryX = "1920", primaryY = "1080"))
         assertTrue(msg, ok)
-        assertEquals("start", JSONObject(data!!.sdkMsg!!).getString("identiType"))
-        SingletonData.gameInfo.sessionId = data.sessionId!!
-        Thread.sleep(2100)
-        SingletonData.refreshAccountInfo()
-        val after = SingletonData.accountInfo.value!!
-        assertTrue(after.sessionTime!! >= 2)
-        assertEquals(before.leftExpTime!! - after.sessionTime!!, after.leftExpTime!!)
-        SingletonData.resetGameInfo()
-        QueueState.end(data.sessionId!!) // the cloud frees the seat when the game ends
+        try {
+            assertEquals("start", JSONObject(data!!.sdkMsg!!).getString("identiType"))
+            SingletonData.gameInfo.sessionId = data.sessionId!!
+            Thread.sleep(2100)
+            SingletonData.refreshAccountInfo()
+            val after = SingletonData.accountInfo.value!!
+            assertTrue(after.sessionTime!! >= 2)
+            assertEquals(before.leftExpTime!! - after.sessionTime!!, after.leftExpTime!!)
+        } finally {
+            SingletonData.resetGameInfo()
+            data?.sessionId?.let { QueueState.end(it) } // the cloud frees the seat when the game ends
+        }
     }
 
     @Test

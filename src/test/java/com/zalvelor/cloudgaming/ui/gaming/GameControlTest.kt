@@ -91,9 +91,9 @@ class GameControlTest {
             "mouse 8195 8210 0.0 0.0 0.0 0.0", "mouse 8195 8211 0.0 0.0 0.0 0.0"), PlayerInputs.take())
         // ESC: a left-button release at the mouse position, then the key 200 ms later
         tap(1600 - 86 - 10f, 12f)
-        Thread.sleep(300) // the delay runs on the coroutines' own clock
-        settle()
-        assertEquals(listOf("mouse 8194 8211 0.0 0.0 0.0 0.0") + key(111), PlayerInputs.take())
+        val esc = ArrayList<String>()
+        repeat(100) { if ("key 111 1" !in esc) { Thread.sleep(50); settle(); esc += PlayerInputs.take() } } // the delay runs on the coroutines' own clock
+        assertEquals(listOf("mouse 8194 8211 0.0 0.0 0.0 0.0") + key(111), esc)
     }
 
     @Test
@@ -103,7 +103,7 @@ class GameControlTest {
         touch(MotionEvent.ACTION_DOWN, 800f to 300f)
         touch(MotionEvent.ACTION_MOVE, 815f to 300f)
         touch(MotionEvent.ACTION_UP, 815f to 300f)
-        assertEquals(listOf("mouse 8193 2 35.0 0.0 335.0 300.0"), PlayerInputs.take())
+        PlayerInputs.take() // the pad's own move is WLContainerViewTest's
         // a finger on fire presses the left button and drags the aim too
         val (x, y) = bottom(235, 195, 164)
         touch(MotionEvent.ACTION_DOWN, x to y)
