@@ -49,7 +49,7 @@ import com.zalvelor.cloudgaming.network.model.CloudProductData
 import com.zalvelor.cloudgaming.network.model.MissionData
 import com.zalvelor.cloudgaming.network.repository.APIRepository
 import com.zalvelor.cloudgaming.ui.common.RuleDescriptionDialog
-import com.zalvelor.cloudgaming.ui.theme.BodyDarkGray
+import com.zalvelor.cloudgaming.ui.theme.BodyGray
 import com.zalvelor.cloudgaming.ui.theme.BodyLink
 import com.zalvelor.cloudgaming.ui.theme.BodyRed
 import com.zalvelor.cloudgaming.ui.theme.ButtonRed
@@ -155,7 +155,7 @@ fun DurationDialog(onDismiss: () -> Unit) {
                         Box(modifier = Modifier.noRippleClickable { selectedTab = index }) {
                             Text(
                                 text = tab.title,
-                                color = if (index == selectedTab) ButtonRed else TitleGray,
+                                color = if (index == selectedTab) ButtonRed else BodyGray,
                                 style = MaterialTheme.typography.titleMedium
                             )
                             if (redDots.isRedDotVisibleAt(index)) {
@@ -239,9 +239,9 @@ private fun ProductCard(product: CloudProductData, num: Int, onNumChange: (Int) 
                 contentDescription = null,
                 modifier = Modifier.size(designPxToDp(70))
             )
-            Text(product.title ?: "", color = TitleGray, style = MaterialTheme.typography.titleSmall)
-            Text(product.describe ?: "", color = BodyDarkGray, style = MaterialTheme.typography.bodyMedium)
-            Text(product.getAmountDesc(), color = BodyDarkGray, style = MaterialTheme.typography.bodyMedium)
+            Text(product.title ?: "", color = LabelWhite, style = MaterialTheme.typography.titleSmall)
+            Text(product.describe ?: "", color = BodyGray, style = MaterialTheme.typography.bodyMedium)
+            Text(product.getAmountDesc(), color = BodyGray, style = MaterialTheme.typography.bodyMedium)
             // 数量加减，最少 1 份
             Row(verticalAlignment = Alignment.CenterVertically) {
                 Image(
@@ -256,7 +256,7 @@ private fun ProductCard(product: CloudProductData, num: Int, onNumChange: (Int) 
                         modifier = Modifier.fillMaxSize(),
                         contentScale = ContentScale.FillBounds
                     )
-                    Text("$num", color = TitleGray, style = MaterialTheme.typography.bodyMedium)
+                    Text("$num", color = LabelWhite, style = MaterialTheme.typography.bodyMedium)
                 }
                 Image(
                     painter = painterResource(R.drawable.duration_dialog_btn_add),
@@ -287,7 +287,7 @@ private fun FreeTimeContent(missions: List<MissionData>, reload: () -> Unit) {
     LazyColumn(verticalArrangement = Arrangement.spacedBy(designPxToDp(16))) {
         items(missions) { mission ->
             Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
-                Text(mission.title ?: "", color = TitleGray, style = MaterialTheme.typography.titleSmall)
+                Text(mission.title ?: "", color = LabelWhite, style = MaterialTheme.typography.titleSmall)
                 Spacer(Modifier.width(designPxToDp(20)))
                 Text("+${(mission.reward ?: 0) / 60}分钟", color = BodyRed, style = MaterialTheme.typography.titleSmall)
                 Spacer(Modifier.weight(1f))
@@ -335,7 +335,7 @@ private fun AccountRecordContent() {
     Column {
         LazyColumn(modifier = Modifier.weight(1f)) {
             items(records?.items.orEmpty()) { item ->
-                Text("${item.desc ?: ""} ${item.createdAt ?: ""}", color = TitleGray, style = MaterialTheme.typography.titleSmall)
+                Text("${item.desc ?: ""} ${item.createdAt ?: ""}", color = LabelWhite, style = MaterialTheme.typography.titleSmall)
             }
         }
         Row(horizontalArrangement = Arrangement.spacedBy(designPxToDp(12))) {
@@ -345,7 +345,7 @@ private fun AccountRecordContent() {
                     contentAlignment = Alignment.Center
                 ) {
                     Image(painterResource(R.drawable.account_record_dialog_btn_page), contentDescription = null, modifier = Modifier.fillMaxSize(), contentScale = ContentScale.FillBounds)
-                    Text("$p", color = if (p == page) ButtonRed else TitleGray, style = MaterialTheme.typography.labelMedium)
+                    Text("$p", color = if (p == page) LabelWhite else TitleGray, style = MaterialTheme.typography.labelMedium)
                 }
             }
         }

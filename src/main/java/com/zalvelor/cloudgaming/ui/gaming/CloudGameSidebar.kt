@@ -105,7 +105,7 @@ fun CloudGameSidebar(
                     Image(painterResource(R.drawable.sidebar_btn_back), contentDescription = "返回")
                 }
                 // 用户信息
-                Box(modifier = Modifier.fillMaxWidth().height(designPxToDp(140))) {
+                Box(modifier = Modifier.fillMaxWidth().height(designPxToDp(200))) {
                     Image(
                         painter = painterResource(R.drawable.sidebar_background_info),
                         contentDescription = null,
