@@ -35,8 +35,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.BackendStandIn
+import standin.QueueStandIn
 import standin.QueueState
 import standin.StandIns
+import standin.VendorHostStandIn
 
 /** Home, the play-time shop, about and the queue, for a user who signs in by itself. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,6 +60,8 @@ class HomeScreensTest {
 
     @Before
     fun signIn() {
+        // 节点测速与排队要用的厂商主机（别的测试可能把它们停了）
+        VendorHostStandIn.down.removeAll(listOf("/ping", "/ping-backup", QueueStandIn.HOST))
         serveVersion("1.0.2")
         phone = loggedInUser()
     }
