@@ -113,7 +113,7 @@ class PlayerStandIn : WLCGGame {
         val latency = measure(nodeUrl ?: (WLCGSDKUrlConstant.PING_URL + "/nodes"))
         probes++
         if (latency < 0) lostProbes++
-        val data = JSONObject().put("latency", latency).put("packetLossRate", "%.1f%%".format(lostProbes * 100.0 / probes))
+        val data = JSONObject().put("latency", latency).put("packetLossRate", "%.1f".format(lostProbes * 100.0 / probes))
             .put("fps", frames.getAndSet(0)).put("bandWidth", bytes.getAndSet(0))
         main.post { stream?.onStreamStatisticsData(data.toString()) }
     }
