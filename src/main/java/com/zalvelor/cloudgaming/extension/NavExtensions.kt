@@ -38,8 +38,7 @@ fun NavGraphBuilder.composableNoTransitions(
  */
 fun NavHostController.navigateAndClearStack(route: String) {
     navigate(route) {
-        // Pops the whole graph, leaving the new route as the only back stack entry (popping to the
-        // start destination would do nothing once it has left the stack).
+        // Pops the whole graph, leaving the new route as the only back stack entry.
         popUpTo(graph.id) {
             inclusive = true
         }

@@ -20,8 +20,7 @@ fun BeforeLoginScreen(onLoginSuccess: () -> Unit, goToLogin: () -> Unit) {
         // Must be set before verifyToken, which reads the token from here.
         SingletonData.userInfo.token = d.userToken
         SingletonData.userInfo.wdId = d.wdId
-        // Runs before onLoginSuccess, which navigates away and cancels this effect; a failed check
-        // changes nothing, and a successful one extends the stored expiry.
+        // A failed check changes nothing, and a successful one extends the stored expiry.
         val (ok, _, data) = APIRepository.verifyToken()
         if (ok) {
             LoginPersistence.updateExpire(data!!.expire!!)

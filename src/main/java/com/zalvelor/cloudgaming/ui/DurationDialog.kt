@@ -153,6 +153,7 @@ fun DurationDialog(onDismiss: () -> Unit) {
                 ) {
                     tabs.forEachIndexed { index, tab ->
                         Box(modifier = Modifier.noRippleClickable { selectedTab = index }) {
+                            if (index == selectedTab) Image(painterResource(R.drawable.duration_dialog_free_time_btn_white), null, Modifier.matchParentSize(), contentScale = ContentScale.FillBounds)
                             Text(
                                 text = tab.title,
                                 color = if (index == selectedTab) ButtonRed else BodyGray,

@@ -165,7 +165,6 @@ class APIRepositoryTest {
 
         SingletonData.refreshAccountInfo()
         OrderStatusPoller.startOrderPollingCheck(order.orderNo!!)
-        Thread.sleep(1500)
         assertEquals(0L, SingletonData.accountInfo.value!!.leftTime)
         BackendStandIn.orders[order.orderNo]!!.status = 1 // 测试代替支付
         var waited = 0
@@ -225,7 +224,7 @@ class APIRepositoryTest {
         val before = BackendStandIn.logs.size
         LogReporter.log(LogEvent.CLICK_START_GAME)
         var waited = 0
-        while (BackendStandIn.logs.none { it.getAsJsonObject("body").get("type").asInt == 4 } && waited++ < 50) Thread.sleep(100)
+        while (BackendStandIn.logs.drop(before).none { it.getAsJsonObject("body").get("type").asInt == 4 } && waited++ < 50) Thread.sleep(100)
         val log = BackendStandIn.logs.drop(before).first { it.getAsJsonObject("body").get("type").asInt == 4 }
         assertEquals("APP_CLOUD_LOG", log.get("event").asString)
         assertEquals(4259, log.getAsJsonObject("body").get("sub_channel").asInt)

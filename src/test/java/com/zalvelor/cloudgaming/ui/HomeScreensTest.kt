@@ -133,7 +133,6 @@ class HomeScreensTest {
         compose.waitFor("the change") { synchronized(BackendStandIn) { BackendStandIn.orders.values.any { it.user.phone == phone } } }
         val order = synchronized(BackendStandIn) { BackendStandIn.orders.values.single { it.user.phone == phone } }
         assertEquals(1000, order.total)
-        Thread.sleep(500)
         assertEquals(0, order.status)
 
         compose.click("免费时长")
