@@ -18,7 +18,6 @@ import java.io.ByteArrayOutputStream
 import java.net.URLEncoder
 import java.security.MessageDigest
 import java.security.SecureRandom
-import java.time.DayOfWeek
 import java.time.Instant
 import java.time.LocalDate
 import java.time.LocalDateTime
@@ -276,11 +275,12 @@ object BackendStandIn {
 
     private fun isAdult(user: User) = Period.between(user.birth, LocalDate.now()).years >= 18
 
-    /** Minors play only on Friday, Saturday and Sunday from 20:00 to 21:00. */
+    /** Minors play only on the settings' days (1 = Monday) in their hours (20 = 20:00 to 21:00). */
     private fun forbidden(user: User): Boolean {
         if (user.birth == null || isAdult(user)) return false
         val t = LocalDateTime.now()
-        return t.dayOfWeek !in setOf(DayOfWeek.FRIDAY, DayOfWeek.SATURDAY, DayOfWeek.SUNDAY) || t.hour != 20
+        return t.dayOfWeek.value !in settings.getAsJsonArray("minor_play_days").map { it.asInt } ||
+            t.hour !in settings.getAsJsonArray("minor_play_hours").map { it.asInt }
     }
 
     private fun cloudInfo(ex: Exchange): Any {

@@ -19,6 +19,7 @@ import androidx.compose.ui.test.isRoot
 import androidx.core.content.edit
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.zalvelor.cloudgaming.data.LoginPersistence
 import com.zalvelor.cloudgaming.data.SingletonData
@@ -100,10 +101,18 @@ fun ComposeTestRule.click(text: String) {
 fun ComposeTestRule.shows(text: String, substring: Boolean = false): Boolean =
     onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()
 
+private val backendData get() = BackendStandIn::class.java.getDeclaredField("data").apply { isAccessible = true }.get(BackendStandIn) as JsonObject
+
 /** Makes the backend stand-in serve [version] as the latest app version. */
 fun serveVersion(version: String) = synchronized(BackendStandIn) {
-    val data = BackendStandIn::class.java.getDeclaredField("data").apply { isAccessible = true }.get(BackendStandIn) as JsonObject
-    data.getAsJsonObject("version").addProperty("app_version", version)
+    backendData.getAsJsonObject("version").addProperty("app_version", version)
+}
+
+/** Makes the backend stand-in let minors play on every day, in [hours] only. */
+fun minorPlayHours(vararg hours: Int) = synchronized(BackendStandIn) {
+    val settings = backendData.getAsJsonObject("settings")
+    settings.add("minor_play_days", JsonArray().apply { (1..7).forEach { add(it) } })
+    settings.add("minor_play_hours", JsonArray().apply { hours.forEach { add(it) } })
 }
 
 private val phones = AtomicInteger(0)

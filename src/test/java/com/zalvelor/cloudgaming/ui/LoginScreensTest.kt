@@ -18,13 +18,13 @@ import com.zalvelor.cloudgaming.click
 import com.zalvelor.cloudgaming.forgetSingletons
 import com.zalvelor.cloudgaming.launchMain
 import com.zalvelor.cloudgaming.loggedInUser
+import com.zalvelor.cloudgaming.minorPlayHours
 import com.zalvelor.cloudgaming.newPhone
 import com.zalvelor.cloudgaming.serveVersion
 import com.zalvelor.cloudgaming.shows
 import com.zalvelor.cloudgaming.tap
 import com.zalvelor.cloudgaming.waitFor
 import com.zalvelor.cloudgaming.waitForText
-import java.time.DayOfWeek
 import java.time.LocalDateTime
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -132,6 +132,16 @@ class LoginScreensTest {
     }
 
     @Test
+    fun anEmptyPhoneIsRefusedAndTheSmsCodeKeepsSixDigits() {
+        launchMain()
+        compose.click("获取验证码")
+        compose.waitForText("请输入手机号")
+        // 验证码先截 6 位再去掉非数字
+        inputs[2].performTextInput("12 34 5678")
+        compose.waitForText("1234")
+    }
+
+    @Test
     fun realNameRefusesEmptyAndWrongIds() {
         loggedInUser(birthId = null)
         launchMain()
@@ -156,13 +166,9 @@ class LoginScreensTest {
 
     @Test
     fun aMinorOutsideThePlayHoursIsBlocked() {
+        minorPlayHours((LocalDateTime.now().hour + 12) % 24)
         loggedInUser(birthId = MINOR_ID)
         launchMain()
-        val t = LocalDateTime.now()
-        if (t.dayOfWeek in setOf(DayOfWeek.FRIDAY, DayOfWeek.SATURDAY, DayOfWeek.SUNDAY) && t.hour == 20) {
-            compose.waitForText("无端ID: ", substring = true)
-            return
-        }
         compose.click("关闭")
         compose.waitForText("新手机验证并登录后自动注册")
     }
