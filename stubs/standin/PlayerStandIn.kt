@@ -31,6 +31,7 @@ import com.eldanex.bridge.listener.DownloadWithPlayListener
 import com.eldanex.bridge.listener.IWeChatFunCallback
 import com.eldanex.bridge.listener.ResultCallBackListener
 import com.eldanex.bridge.listener.WLCGListener
+import com.miberex.virtual_control.utils.VcMouseLiveData
 import com.obrevo.solid.abs.IWeChatFactor
 import com.obrevo.solid.callback.UploadCallback
 import com.obrevo.solid.callback.WLCGChannelListener
@@ -161,7 +162,8 @@ class PlayerStandIn : WLCGGame {
 
     /**
      * The remote game's side: "channel" sends [data] under [key] on the channel, "input" asks for
-     * text input ([key] "true") or closes it, "exit" ends the game remotely, "disconnect" drops the
+     * text input ([key] "true") or closes it, "cursor" shows or hides the game's cursor ([data] is its
+     * style: isShow, optional base64 data), "exit" ends the game remotely, "disconnect" drops the
      * connection.
      */
     fun remote(event: String, key: String = "", data: String = "{}") = main.post {
@@ -169,6 +171,7 @@ class PlayerStandIn : WLCGGame {
         when (event) {
             "channel" -> channel?.receiveRemoteChannelDataWithKey(key, data.toByteArray())
             "input" -> ability?.onRemoteRequestInputText(key.toBoolean(), data)
+            "cursor" -> VcMouseLiveData.sMouseStyleLiveData.value = JSONObject(data)
             "exit" -> stream?.onRemoteExit(0, data)
             "disconnect" -> stream?.onConnectState(DISCONNECTED, data)
         }

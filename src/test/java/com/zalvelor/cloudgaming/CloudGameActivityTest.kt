@@ -3,6 +3,8 @@ package com.zalvelor.cloudgaming
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.test.hasSetTextAction
@@ -136,6 +138,27 @@ class CloudGameActivityTest {
         compose.click("微信支付")
         compose.waitFor("the change") { synchronized(BackendStandIn) { BackendStandIn.orders.values.any { it.user.phone == phone && it.gameItem } } }
         assertFalse(compose.shows("钻石x60"))
+    }
+
+    @Test
+    fun aTapOnTheTouchPadClicksWhileTheGameShowsItsCursor() {
+        openGame()
+        remote("channel", "uiChange", """{"mode":"PVP"}""")
+        compose.waitFor("the change") { touchPad()?.width ?: 0 > 0 }
+        fun tap(): List<Any?> {
+            player.received.clear()
+            val pad = touchPad()!!
+            val time = SystemClock.uptimeMillis()
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+                pad.dispatchTouchEvent(MotionEvent.obtain(time, time, action, pad.width / 2f, pad.height / 2f, 0))
+            }
+            settle()
+            return sent("onMouseEvent").map { it[1] to it[2] }
+        }
+        remote("cursor", data = """{"isShow":1}""")
+        assertEquals(listOf(0 to 8194, 1 to 8194), tap())
+        remote("cursor", data = """{"isShow":0}""")
+        assertEquals(emptyList<Any?>(), tap())
     }
 
     @Test

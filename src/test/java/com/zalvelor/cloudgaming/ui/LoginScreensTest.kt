@@ -169,6 +169,7 @@ class LoginScreensTest {
         minorPlayHours((LocalDateTime.now().hour + 12) % 24)
         loggedInUser(birthId = MINOR_ID)
         launchMain()
+        compose.waitForText("防沉迷", substring = true)
         compose.click("关闭")
         compose.waitForText("新手机验证并登录后自动注册")
     }
