@@ -15,12 +15,12 @@ abstract class BaseStorage(val name: String) : StorageProtol {
     override fun init(context: Context) {
         if (!initialized) {
             // Locks on the class, so instances of one subclass initialize one at a time. The flag
-            // is set before onInit, so a throwing onInit is never retried.
+            // is set after onInit, so no caller goes on before the store is ready.
             synchronized(javaClass) {
                 if (!initialized) {
-                    initialized = true
                     WLLog.d(logTag, "$name init")
                     onInit(context)
+                    initialized = true
                 }
             }
         } else {

@@ -54,7 +54,7 @@ class SpStorage(name: String) : BaseStorage(name) {
                 0.0
             }
         } else {
-            0.0
+            defValue
         }
     }
 

@@ -133,18 +133,21 @@ class CloudGameActivity : FragmentActivity() {
         // 绘制云游戏页面的业务控件
         drawComposeUI()
         val dispatchStartGameData = intent.getStringExtra("DispatchStartGameData")
-        val fragment = CloudGameFragment.newInstance()
+        // A recreated activity keeps the restored fragment, which starts the game when its view
+        // is created again; only a new fragment is added.
+        val fragment = supportFragmentManager.findFragmentByTag("SSJJ_Cloud_Gaming") as? CloudGameFragment
+            ?: CloudGameFragment.newInstance()
         fragment.dispatchStartGameData = dispatchStartGameData ?: ""
 
-        supportFragmentManager.beginTransaction()
+        if (!fragment.isAdded) supportFragmentManager.beginTransaction()
             .add(R.id.fragmentContainer, fragment, "SSJJ_Cloud_Gaming")
             .show(fragment)
             .commit()
 
         cloudGameFragment = fragment
 
-        // The queue-success event is logged each time onCreate runs, after the fragment commit has
-        // been scheduled.
+        // The queue-success event is logged each time onCreate runs, after the fragment is in
+        // place.
         LogReporter.log(LogEvent.QUEUE_SUCCESS)
     }
 

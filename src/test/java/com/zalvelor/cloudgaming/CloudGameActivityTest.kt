@@ -141,6 +141,15 @@ class CloudGameActivityTest {
     }
 
     @Test
+    fun aRecreatedScreenKeepsOneGame() {
+        openGame()
+        game.recreate()
+        settle(3_000)
+        game.onActivity { assertEquals(1, it.supportFragmentManager.fragments.count { f -> f.tag == "SSJJ_Cloud_Gaming" }) }
+        assertEquals(startMessage, JSONObject(player.bizData).getString("sdkMsg"))
+    }
+
+    @Test
     fun aTapOnTheTouchPadClicksWhileTheGameShowsItsCursor() {
         openGame()
         remote("channel", "uiChange", """{"mode":"PVP"}""")

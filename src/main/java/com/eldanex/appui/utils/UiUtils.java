@@ -50,12 +50,15 @@ public class UiUtils {
         StringBuffer buffer = new StringBuffer();
         String temp;
         // readLine drops line terminators and none are added back, so all lines come out joined.
-        while ((temp=reader.readLine())!=null){
-            buffer.append(temp);
-        }
         try {
-            reader.close();
-        }catch (IOException e){}
+            while ((temp=reader.readLine())!=null){
+                buffer.append(temp);
+            }
+        } finally {
+            try {
+                reader.close();
+            }catch (IOException e){}
+        }
         return buffer.toString();
     }
 

@@ -248,8 +248,10 @@ class WLContainerView @JvmOverloads constructor(
                                             joyViewOriginalY = joyView.top
                                             val lParams =
                                                 joyView.layoutParams as LayoutParams
+                                            // The pad's x is shifted by the pad's own left
+                                            // into the container's coordinates.
                                             lParams.leftMargin =
-                                                max(0, event.x.toInt() - joyView.width / 2)
+                                                max(0, leftPosition + event.x.toInt() - joyView.width / 2)
                                             lParams.topMargin =
                                                 max(0, event.y.toInt() - joyView.height / 2)
                                             joyView.layoutParams = lParams
@@ -272,9 +274,9 @@ class WLContainerView @JvmOverloads constructor(
                                 }
                                 // Only events from the gesture whose DOWN was last recorded reach
                                 // the joystick. On DOWN the joystick is centred on the finger. For
-                                // example, x = 300 with a 200 px joystick gives leftMargin 200, so
-                                // fixX is 100, the joystick centre. Near the edge the margin is
-                                // floored at 0 and fixX stays at the raw x.
+                                // example, x = 300 on the left pad with a 200 px joystick gives
+                                // leftMargin 200, so fixX is 100, the joystick centre. Near the
+                                // edge the margin is floored at 0 and fixX stays at the finger's x.
                                 if (event.downTime == autoFollowPadDownTime) {
                                     val marginX =
                                         (joyView?.layoutParams as? LayoutParams)?.leftMargin
@@ -282,7 +284,7 @@ class WLContainerView @JvmOverloads constructor(
                                     val marginY =
                                         (joyView?.layoutParams as? LayoutParams)?.topMargin
                                             ?: 0
-                                    var fixX = x - marginX
+                                    var fixX = x + leftPosition - marginX
                                     var fixY = y - marginY
                                     if (fixX < 0) fixX = 0F
                                     if (fixY < 0) fixY = 0F
@@ -967,9 +969,11 @@ class WLContainerView @JvmOverloads constructor(
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        // Every attach posts the built-in touch pad config with no keys. It has "ops" false, so
-        // the sensor is unregistered when it applies. A config set afterwards replaces it.
-        setConfig(WLCGGsonUtils.parseObject(defaultConfig, WLControlConfig.ControlData::class.java))
+        // Posts the built-in touch pad config with no keys, which applies only while no config
+        // has been applied, so a config set before attaching, or before a re-attach, stays. It has
+        // "ops" false, so the sensor is unregistered when it applies. A config set afterwards
+        // replaces it.
+        post { if (data == null) setConfigImpl(WLCGGsonUtils.parseObject(defaultConfig, WLControlConfig.ControlData::class.java)) }
         sensorUtils.setMouseKeyCallback(object : MouseKeyCallback {
             override fun onMouseEventKeyCode(
                 keyCode: Int,

@@ -188,14 +188,16 @@ object RetrofitClient {
      * 创建 HTTP 日志拦截器
      *
      * 只记录请求方法、URL 和响应码，不输出请求头和请求体，
-     * 避免令牌、密码等敏感信息写入日志
+     * URL 里的 token 参数记为 ██，避免令牌、密码等敏感信息写入日志
      *
      * @return HTTP 日志拦截器
      */
     private fun createLoggingInterceptor(): HttpLoggingInterceptor {
         // Raising the level to HEADERS would write the token header that most endpoints send into
         // the log.
-        return HttpLoggingInterceptor().apply {
+        return HttpLoggingInterceptor { message ->
+            HttpLoggingInterceptor.Logger.DEFAULT.log(message.replace(Regex("([?&]token=)[^&\\s]*"), "$1██"))
+        }.apply {
             // NONE：不记录
             // BASIC：只记录请求方法、URL 和响应码
             // HEADERS：额外记录请求和响应头

@@ -32,6 +32,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -305,7 +306,8 @@ private fun ADSection(ads: List<PositionData>?) {
             0
         }
     }
-    val pagerState = rememberPagerState(initialPage = startPage, pageCount = { pageCount })
+    // The pager state keeps its first initial page, so a new state is made with each ad count.
+    val pagerState = key(realCount) { rememberPagerState(initialPage = startPage, pageCount = { pageCount }) }
 
     // 自动轮播：每 5 秒滚动一页
     LaunchedEffect(realCount) {

@@ -120,6 +120,8 @@ private fun HtmlText(
                 webViewClient = object : WebViewClient() {}
             }
         },
+        // 对话框关闭时销毁 WebView
+        onRelease = { webView -> webView.destroy() },
         update = { webView ->
             webView.loadDataWithBaseURL(
                 "https://app.example/",

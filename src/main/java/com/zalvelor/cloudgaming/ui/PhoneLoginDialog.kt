@@ -167,13 +167,12 @@ fun PhoneLoginDialog(
                 )
                 // Gap between the divider and the phone input text.
                 Spacer(modifier = Modifier.width(designPxToDp(16)))
-                // Characters are cut to the first 11 before non-digits are dropped, so separators
-                // count against the limit. For example, pasting "138-1234-5678" keeps
-                // "138-1234-56" and stores the 9 digits "138123456".
+                // Non-digits are dropped before the cut to 11, so pasting "138-1234-5678" stores
+                // "13812345678".
                 TransparentInput(
                     modifier = Modifier.fillMaxSize(),
                     value = state.phoneNumber,
-                    onValueChange = { viewModel.setPhoneNumber(it.take(11).filter { c -> c.isDigit() }) },
+                    onValueChange = { viewModel.setPhoneNumber(it.filter { c -> c.isDigit() }.take(11)) },
                     placeholder = "手机号",
                     keyboardOptions = KeyboardOptions(
                         keyboardType = KeyboardType.Phone,
@@ -258,13 +257,12 @@ fun PhoneLoginDialog(
                         verticalAlignment = Alignment.Top
                     ) {
                         Spacer(modifier = Modifier.width(designPxToDp(21)))
-                        // Same order as the phone field: the first 6 characters are kept and then
-                        // filtered to digits. A paste of "12 34 56" keeps "12 34 " and stores
-                        // "1234".
+                        // Same order as the phone field: filtered to digits, then the first 6
+                        // are kept. A paste of "12 34 56" stores "123456".
                         TransparentInput(
                             modifier = Modifier.fillMaxSize(),
                             value = state.code,
-                            onValueChange = { viewModel.setCode(it.take(6).filter { c -> c.isDigit() }) },
+                            onValueChange = { viewModel.setCode(it.filter { c -> c.isDigit() }.take(6)) },
                             placeholder = "请输入手机验证码",
                             keyboardOptions = KeyboardOptions(
                                 keyboardType = KeyboardType.Number,

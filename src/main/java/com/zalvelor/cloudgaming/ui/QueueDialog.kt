@@ -1,5 +1,7 @@
 package com.zalvelor.cloudgaming.ui
 
+import android.app.Activity
+import android.content.Intent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -59,6 +61,15 @@ fun QueueDialog(
         LaunchedEffect(Unit) {
             viewModel.startGame(context)
             LogReporter.log(LogEvent.START_QUEUE)
+        }
+        // 排队成功：由当前显示的页面启动游戏并关闭自己
+        uiState.gameMsg?.let { gameMsg ->
+            LaunchedEffect(gameMsg) {
+                val intent = Intent(context, Class.forName("com.zalvelor.cloudgaming.CloudGameActivity"))
+                intent.putExtra("DispatchStartGameData", gameMsg)
+                context.startActivity(intent)
+                (context as? Activity)?.finish()
+            }
         }
     }
 

@@ -133,15 +133,14 @@ fun RealNameVerificationDialog(
                     style = MaterialTheme.typography.titleSmall
                 )
                 // The order matters: uppercase first so a typed lowercase x survives the filter,
-                // then cut to 18, then drop anything not a digit or X. Because the cut comes
-                // before the filter, pasting "110101 19900307 123X" (20 chars) keeps "110101
-                // 19900307 12" and filters to 16 chars, which then fails the length check.
+                // then drop anything not a digit or X, then cut to 18, so pasting
+                // "110101 19900307 123X" keeps all 18 characters.
                 OutlinedTextField(
                     value = idCard,
                     onValueChange = {
                         idCard = it.uppercase(Locale.ROOT)
-                            .take(18)
                             .filter { char -> char.isDigit() || char == 'X' }
+                            .take(18)
                     },
                     modifier = Modifier
                         .fillMaxWidth()

@@ -178,9 +178,22 @@ class WLContainerViewTest {
         assertEquals(listOf(2160, 972, 108, 108), frame(3))
         assertEquals(listOf(1440, 215, 108, 108), frame(1))
         assertEquals(listOf(1200, 0, 1200, 1080), frame(2))
+        // a touch on the right-half follow pad brings the joystick under the finger, and its release back
+        val follow = container.getChildAt(2)
+        follow.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 600f, 540f, 0))
+        settle()
+        assertEquals(1800, container.getChildAt(1).let { it.left + it.width / 2 })
+        follow.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 600f, 540f, 0))
+        settle()
+        assertEquals(1440, container.getChildAt(1).left)
         // wider than the design: right-anchored keys keep their distance within the design width
         containerWith(keys[1], width = 2800)
         assertEquals(2560, container.getChildAt(1).left)
+        // a config set before the view is attached stays once it is
+        container = WLContainerView(activity).apply { setConfig(parse("{\"config\":{\"n\":\"t\",\"t\":\"touchPad\"},\"data\":[${keys[0]}]}")) }
+        activity.setContentView(FrameLayout(activity).apply { addView(container, FrameLayout.LayoutParams(2400, 1080)) })
+        settle()
+        assertEquals(listOf(240, 107, 108, 108), frame(1))
     }
 
     @Test

@@ -13,7 +13,11 @@ import com.zalvelor.cloudgaming.network.repository.APIRepository
 import com.zalvelor.cloudgaming.utils.ResUtils
 import java.net.URL
 import java.util.concurrent.atomic.AtomicInteger
+import java.util.logging.Handler
+import java.util.logging.LogRecord
+import java.util.logging.Logger
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -84,6 +88,25 @@ class APIRepositoryTest {
         assertEquals(phone, data.phone)
         // 验证码已用过
         assertFalse(APIRepository.loginWithPhone(phone, code, 4259, 1).first)
+
+        // 校验令牌：请求日志里的地址不带令牌
+        val logged = ArrayList<String>()
+        val handler = object : Handler() {
+            override fun publish(record: LogRecord) { synchronized(logged) { logged += record.message } }
+            override fun flush() {}
+            override fun close() {}
+        }
+        Logger.getLogger(OkHttpClient::class.java.name).addHandler(handler)
+        SingletonData.userInfo.token = data.userToken!!
+        try {
+            assertTrue(APIRepository.verifyToken().first)
+        } finally {
+            Logger.getLogger(OkHttpClient::class.java.name).removeHandler(handler)
+        }
+        synchronized(logged) {
+            assertTrue(logged.toString(), logged.any { "verify-token" in it })
+            assertFalse(logged.toString(), logged.any { data.userToken!! in it })
+        }
     }
 
     @Test

@@ -9,6 +9,7 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.test.core.app.ApplicationProvider
 import com.zalvelor.cloudgaming.CloudGameActivity
 import com.zalvelor.cloudgaming.CloudGamingApplication
+import com.zalvelor.cloudgaming.MainActivity
 import com.zalvelor.cloudgaming.WAIT_MS
 import com.zalvelor.cloudgaming.appComposeRule
 import com.zalvelor.cloudgaming.backendUser
@@ -73,8 +74,7 @@ class HomeScreensTest {
         forgetSingletons()
     }
 
-    private fun home(balance: String = "免费时长: 135分钟") {
-        launchMain()
+    private fun home(balance: String = "免费时长: 135分钟") = launchMain().also {
         compose.waitForText(balance)
         compose.waitForText("进入游戏")
         compose.waitFor("the launch command") { SingletonData.cmdLine != null }
@@ -84,6 +84,10 @@ class HomeScreensTest {
     fun homeShowsThePlayTimeAndStartsTheGameThroughTheQueue() {
         home()
         assertTrue(compose.shows("无端ID: ${backendUser(phone).wdId}"))
+        // 两张广告的轮播从中间开始，第一张也能往回滑
+        val carousel = { compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange)).fetchSemanticsNodes() }
+        compose.waitFor("the ads") { carousel().isNotEmpty() }
+        assertTrue(carousel().single().config[SemanticsProperties.HorizontalScrollAxisRange].value() > 0f)
         compose.click("进入游戏")
         compose.waitForText("正在排队")
         compose.waitFor("an activity start") { app.peekNextStartedActivity() != null }
@@ -110,6 +114,28 @@ class HomeScreensTest {
         compose.click("取消排队")
         compose.waitForText("进入游戏")
         compose.waitFor("the change") { QueueState.queueSize() == waitingBefore }
+    }
+
+    @Test
+    fun aQueueGoesOnInTheRecreatedScreen() {
+        repeat(QueueState.seats) { QueueState.open(QueueState.Session("busy$it", -1, "busy$it", "{}")) }
+        val waitingBefore = QueueState.queueSize()
+        val main = home()
+        compose.click("进入游戏")
+        compose.waitForText("人等待", substring = true)
+        val session = SingletonData.gameInfo.sessionId
+        main.recreate()
+        compose.waitForText("人等待", substring = true)
+        lateinit var recreated: MainActivity
+        main.onActivity { recreated = it }
+        // 重建后不再调度一次；座位空出后由新的页面进入原来的会话并关闭
+        assertEquals(waitingBefore + 1, QueueState.queueSize())
+        QueueState.endAllOf(-1)
+        compose.waitFor("an activity start") { app.peekNextStartedActivity() != null }
+        val started = app.nextStartedActivity
+        assertEquals(CloudGameActivity::class.java.name, started.component!!.className)
+        assertTrue(started.getStringExtra("DispatchStartGameData")!!.contains(session))
+        assertTrue(recreated.isFinishing)
     }
 
     @Test

@@ -99,10 +99,8 @@ class LoginScreensTest {
         launchMain()
         compose.waitForText("新手机验证并登录后自动注册")
         val phone = newPhone()
-        // 手机号先截 11 位再去掉非数字
+        // 手机号先去掉非数字再截 11 位
         inputs[0].performTextInput("${phone.take(3)}-${phone.drop(3)}")
-        compose.waitForText(phone.take(3) + phone.drop(3).take(7))
-        inputs[0].performTextInput(phone.takeLast(1))
         compose.waitForText(phone)
         compose.click("获取验证码")
         compose.waitForText("请输入图片验证码")
@@ -136,9 +134,9 @@ class LoginScreensTest {
         launchMain()
         compose.click("获取验证码")
         compose.waitForText("请输入手机号")
-        // 验证码先截 6 位再去掉非数字
+        // 验证码先去掉非数字再截 6 位
         inputs[2].performTextInput("12 34 5678")
-        compose.waitForText("1234")
+        compose.waitForText("123456")
     }
 
     @Test

@@ -653,6 +653,8 @@ private fun PrimaryFireButton(
                         }
                     }
                 }
+                // A cancelled gesture has no lift, so it releases fire too.
+                MotionEvent.ACTION_CANCEL -> onRelease(view)
             }
             // Every event on the fire button is consumed, whatever its action.
             true

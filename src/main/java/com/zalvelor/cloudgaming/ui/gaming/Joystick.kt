@@ -116,7 +116,7 @@ fun Joystick(
             painter = painterResource(R.drawable.joystick_knob),
             contentDescription = null,
             modifier = Modifier
-                .size(designPxToDp(joystickDesignSize))
+                .size(designPxToDp(knobSize))
                 .offset(
                     x = designPxToDp(knobOffset.x.toInt()),
                     y = designPxToDp(knobOffset.y.toInt())

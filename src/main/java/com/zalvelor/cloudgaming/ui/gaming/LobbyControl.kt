@@ -23,6 +23,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.ExperimentalComposeUiApi
@@ -122,9 +123,11 @@ private fun AllTheKey(
                                 }
 
                                 // The pan state is also cleared here, for a cancel that arrives
-                                // after the gesture has dropped below two pointers.
+                                // after the gesture has dropped below two pointers. The button
+                                // pressed on down is released at the last point.
                                 MotionEvent.ACTION_CANCEL -> {
                                     zoomController.resetTwoFingerMove()
+                                    WLCGConfig.onMouseEventKeyCode(8194, 8211, 0f, 0f, lastX, lastY)
                                 }
                             }
                             true
@@ -272,13 +275,16 @@ private fun MouseButton(
     sizePx: Int = 100,
     @DrawableRes res: Int? = null
 ) {
+    // Read at send time, so a new last point does not restart the gesture of a held button.
+    val currentLastX by rememberUpdatedState(lastX)
+    val currentLastY by rememberUpdatedState(lastY)
     Box(
         modifier = modifier
             .size(sizePx.designPxToDp())
             .then(
                 if (res != null) Modifier.paint(painter = painterResource(res)) else Modifier
             )
-            .pointerInput(keyCode, lastX, lastY) {
+            .pointerInput(keyCode) {
                 awaitEachGesture {
                     // Negative aliases -1..-4 map to fixed codes. Any other value, positive or
                     // negative, is passed through unchanged.
@@ -297,8 +303,8 @@ private fun MouseButton(
                         8210,
                         0f,
                         0f,
-                        lastX,
-                        lastY
+                        currentLastX,
+                        currentLastY
                     )
 
                     // The closing event is sent after either an up or a cancel, so the remote key
@@ -309,8 +315,8 @@ private fun MouseButton(
                         8211,
                         0f,
                         0f,
-                        lastX,
-                        lastY
+                        currentLastX,
+                        currentLastY
                     )
                 }
             }

@@ -1,8 +1,6 @@
 package com.zalvelor.cloudgaming.ui.viewModel
 
-import android.app.Activity
 import android.content.Context
-import android.content.Intent
 import android.text.TextUtils
 import android.util.Log
 import androidx.compose.ui.text.AnnotatedString
@@ -55,9 +53,13 @@ class QueueDialogViewModel : StateFlowViewModel<QueueDialogState>(QueueDialogSta
     // =========================================================================================
 
     fun startGame(context: Context) {
+        // A recreated dialog calls this again; the start already under way goes on.
+        if (uiState.value.startGameStep != StartGameStep.Default) return
         setStartGameStep(StartGameStep.GettingNode)
+        // Only the application context is kept, so no activity outlives its screen here.
+        val appContext = context.applicationContext
         getNode(onSuccess = { nodeInfo ->
-            startGameDispatch(nodeInfo, context)
+            startGameDispatch(nodeInfo, appContext)
         })
     }
 
@@ -117,10 +119,8 @@ class QueueDialogViewModel : StateFlowViewModel<QueueDialogState>(QueueDialogSta
                             Log.d(TAG, "请求调度的接口成功 sdkMsg=$sdkMsg")
                             // 接口调度调度成功，传达给到SDK进行排队
                             checkForQueue(sdkMsg) { gameMsg ->
-                                val intent = Intent(context, Class.forName("com.zalvelor.cloudgaming.CloudGameActivity"))
-                                intent.putExtra("DispatchStartGameData", gameMsg)
-                                context.startActivity(intent)
-                                (context as? Activity)?.finish()
+                                // The dialog starts the game from the activity that shows it.
+                                updateState { it.copy(gameMsg = gameMsg) }
                             }
                         } else {
                             val message = "调度成功但 sessionId 为空"
@@ -188,8 +188,8 @@ class QueueDialogViewModel : StateFlowViewModel<QueueDialogState>(QueueDialogSta
         queueResultBean: GameQueueResultBean,
         reDispatch: (String) -> Unit
     ) {
-        // A non-empty sdkMsg means the queue is done. The activity launch runs before the tips
-        // change.
+        // A non-empty sdkMsg means the queue is done. The start message is handed on before the
+        // tips change.
         if (!TextUtils.isEmpty(queueResultBean.sdkMsg)) {
             val sdkMsg = queueResultBean.sdkMsg
             reDispatch.invoke(sdkMsg)

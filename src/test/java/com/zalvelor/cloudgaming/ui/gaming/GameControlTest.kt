@@ -1,5 +1,7 @@
 package com.zalvelor.cloudgaming.ui.gaming
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -111,12 +113,22 @@ class GameControlTest {
         touch(MotionEvent.ACTION_UP, x + 15 to y)
         assertEquals(listOf("mouse 8194 8210 35.0 0.0 0.0 0.0", "mouse 8193 2 70.0 0.0 ${x + 15 - 480} $y",
             "mouse 8194 8211 70.0 0.0 0.0 0.0"), PlayerInputs.take())
+        // a touch the system cancels releases fire, and the next press fires again
+        touch(MotionEvent.ACTION_DOWN, x to y)
+        touch(MotionEvent.ACTION_CANCEL, x to y)
+        touch(MotionEvent.ACTION_DOWN, x to y)
+        touch(MotionEvent.ACTION_UP, x to y)
+        assertEquals(listOf("8210", "8211", "8210", "8211"), PlayerInputs.take().filter { it.startsWith("mouse 8194") }.map { it.split(" ")[2] })
     }
 
     @Test
     fun joystickHoldsTheKeysOfItsDirection() {
         show { GameControl(uiMode = "PVP", battleUiMode = "1") }
         val (x, y) = bottom(180, 180, 220, fromStart = true)
+        // the knob is drawn 93 design px wide, the panel 220
+        val drawn = Bitmap.createBitmap(1600, 900, Bitmap.Config.ARGB_8888).also { screen.draw(Canvas(it)) }
+        val knob = shadowOf(drawn).description.lines().single { "joystick_knob" in it }
+        assertTrue(knob, "height=31 and width=31" in knob)
         touch(MotionEvent.ACTION_DOWN, x to y)
         touch(MotionEvent.ACTION_MOVE, x + 20 to y)
         touch(MotionEvent.ACTION_MOVE, x + 40 to y)
@@ -167,6 +179,13 @@ class GameControlTest {
             "mouse 8198 8210 0.0 0.0 800.0 450.0", "mouse 8198 8211 0.0 0.0 800.0 450.0",
             "mouse 8195 8210 0.0 0.0 800.0 450.0", "mouse 8195 8211 0.0 0.0 800.0 450.0") + key(111) + key(62),
             PlayerInputs.take())
+        // the right button held while another finger moves on the background is still released
+        touch(MotionEvent.ACTION_DOWN, 102f to 837f)
+        touch(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 102f to 837f, 800f to 450f)
+        touch(MotionEvent.ACTION_MOVE, 102f to 837f, 900f to 450f)
+        touch(MotionEvent.ACTION_POINTER_UP or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 102f to 837f, 900f to 450f)
+        touch(MotionEvent.ACTION_UP, 102f to 837f)
+        assertEquals(listOf("8210", "8211"), PlayerInputs.take().filter { it.startsWith("mouse 8195") }.map { it.split(" ")[2] })
         // zoom: the game's SurfaceView doubles, centred; two fingers pan it within its bounds
         tap(102f, 49f)
         (surface.layoutParams as FrameLayout.LayoutParams).run { assertEquals(listOf(3200, 1800, -800, -450), listOf(width, height, leftMargin, topMargin)) }
