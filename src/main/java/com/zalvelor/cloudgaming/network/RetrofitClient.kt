@@ -184,6 +184,9 @@ object RetrofitClient {
             .build()
     }
 
+    /** The value of a token parameter in a logged URL. */
+    private val tokenInUrl = Regex("([?&]token=)[^&\\s]*")
+
     /**
      * 创建 HTTP 日志拦截器
      *
@@ -196,7 +199,7 @@ object RetrofitClient {
         // Raising the level to HEADERS would write the token header that most endpoints send into
         // the log.
         return HttpLoggingInterceptor { message ->
-            HttpLoggingInterceptor.Logger.DEFAULT.log(message.replace(Regex("([?&]token=)[^&\\s]*"), "$1██"))
+            HttpLoggingInterceptor.Logger.DEFAULT.log(message.replace(tokenInUrl, "$1██"))
         }.apply {
             // NONE：不记录
             // BASIC：只记录请求方法、URL 和响应码
