@@ -6,5 +6,5 @@ public abstract class YuvUtilsHolder {
     /**
      * Built once, when this class is first loaded; YuvUtils.getInstance returns it.
      */
-    public static final YuvUtils INSTANCE = new YuvUtils((HolderAccess) null);
+    public static final YuvUtils INSTANCE = new YuvUtils(null);
 }

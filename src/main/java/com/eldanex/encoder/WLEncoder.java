@@ -16,6 +16,8 @@ import logging.TagBuilder;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * Single encoder front reached through getInstance. It holds one VideoEncoder built for the
  * current codec, which is H264 until setVideoCodec changes it.
@@ -34,7 +36,7 @@ public class WLEncoder {
      * Only WLEncoderHolder uses this. The marker is ignored and the private constructor does the
      * work.
      */
-    public WLEncoder(ConstructorMarker marker) {
+    public WLEncoder(DefaultConstructorMarker marker) {
         this();
     }
 

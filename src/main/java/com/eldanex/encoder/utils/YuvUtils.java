@@ -4,9 +4,10 @@ import android.util.Log;
 
 import com.eldanex.encoder.jnibridge.YuvBridge;
 
-import support.HolderAccess;
 import support.TagBuilder;
 import support.YuvUtilsHolder;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public class YuvUtils {
     private static final String TAG = TagBuilder.build("YuvUtils");
@@ -40,8 +41,8 @@ public class YuvUtils {
     /**
      * 供单例持有类创建实例
      */
-    public YuvUtils(HolderAccess access) {
-        // The access argument is not used; this only delegates to the private constructor.
+    public YuvUtils(DefaultConstructorMarker marker) {
+        // The marker argument is not used; this only delegates to the private constructor.
         this();
     }
 

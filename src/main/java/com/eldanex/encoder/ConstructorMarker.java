@@ -1,8 +1,0 @@
-package com.eldanex.encoder;
-
-/**
- * Parameter type of the WLEncoder constructor used by WLEncoderHolder.
- */
-public abstract class ConstructorMarker {
-
-}

@@ -1,7 +1,0 @@
-package support;
-
-/**
- * Parameter type of the YuvUtils constructor used by YuvUtilsHolder.
- */
-public abstract class HolderAccess {
-}
