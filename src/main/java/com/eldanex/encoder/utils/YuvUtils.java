@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.eldanex.encoder.jnibridge.YuvBridge;
 
-import support.TagBuilder;
+import logging.TagBuilder;
 import support.YuvUtilsHolder;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
