@@ -6,7 +6,7 @@ public abstract class BaseEncoder {
 
     public String tag;
 
-    public abstract void encodeFrame();
+    public abstract void createEncoder();
 
     public BaseEncoder() {
         // This is only a default. Subclasses such as VideoEncoder overwrite it after super()

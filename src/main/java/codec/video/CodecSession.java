@@ -16,13 +16,13 @@ import java.nio.ByteBuffer;
 import java.util.Arrays;
 
 /**
- * MediaCodec 编码会话：WLEncoder 设置参数，encodeFrame 创建编码器，EncoderThread 配置并循环 encodeStep
+ * MediaCodec 编码会话：WLEncoder 设置参数，createEncoder 创建编码器，EncoderThread 配置并循环 encodeStep
  */
 public final class CodecSession extends VideoEncoder {
 
     private static final long TIMEOUT_US = 10000;
 
-    public final VideoCodecEnum config;
+    public final VideoCodecEnum videoCodec;
     public int width;
     public int height;
     public int frameRate;
@@ -38,20 +38,20 @@ public final class CodecSession extends VideoEncoder {
     public EncodeStats stats;
     private final MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
 
-    public CodecSession(VideoCodecEnum config) {
-        this.config = config;
+    public CodecSession(VideoCodecEnum videoCodec) {
+        this.videoCodec = videoCodec;
     }
 
     @Override
     public VideoCodecEnum getCodecType() {
-        return config;
+        return videoCodec;
     }
 
     /**
      * 选择编码器并创建 MediaCodec 与 MediaFormat；失败时记录错误并通知 createEncoderFail
      */
     @Override
-    public void encodeFrame() {
+    public void createEncoder() {
         if (isRunning) {
             return;
         }
@@ -59,28 +59,28 @@ public final class CodecSession extends VideoEncoder {
         try {
             MediaCodecInfo codecInfo = null;
             for (MediaCodecInfo info : new MediaCodecList(MediaCodecList.REGULAR_CODECS).getCodecInfos()) {
-                if (info.isEncoder() && Arrays.asList(info.getSupportedTypes()).contains(config.mimeType)) {
+                if (info.isEncoder() && Arrays.asList(info.getSupportedTypes()).contains(videoCodec.mimeType)) {
                     codecInfo = info;
                     break;
                 }
             }
             if (codecInfo == null) {
-                throw new IOException("no encoder for " + config.mimeType);
+                throw new IOException("no encoder for " + videoCodec.mimeType);
             }
-            MediaFormat format = MediaFormat.createVideoFormat(config.mimeType, width, height);
-            onCodecConfigured(codecInfo, format);
+            MediaFormat format = MediaFormat.createVideoFormat(videoCodec.mimeType, width, height);
+            configureMediaFormat(codecInfo, format);
             mediaCodec = MediaCodec.createByCodecName(codecInfo.getName());
         } catch (Exception e) {
-            errorMessage = "[" + config.mimeType + "]创建编码器出错:" + e;
+            errorMessage = "[" + videoCodec.mimeType + "]创建编码器出错:" + e;
             Log.e(tag, errorMessage);
             mainHandler.post(new EncoderFailNotifier(this));
         }
     }
 
     @Override
-    public void onCodecConfigured(MediaCodecInfo codecInfo, MediaFormat mediaFormat) {
+    public void configureMediaFormat(MediaCodecInfo codecInfo, MediaFormat mediaFormat) {
         colorFormat = -1;
-        for (int format : codecInfo.getCapabilitiesForType(config.mimeType).colorFormats) {
+        for (int format : codecInfo.getCapabilitiesForType(videoCodec.mimeType).colorFormats) {
             if (format == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar
                     || format == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar) {
                 colorFormat = format;
@@ -116,7 +116,7 @@ public final class CodecSession extends VideoEncoder {
      * 请求关键帧
      */
     @Override
-    public void runEncodeLoop() {
+    public void requestKeyFrame() {
         setParameter(MediaCodec.PARAMETER_KEY_REQUEST_SYNC_FRAME, 0);
     }
 

@@ -36,7 +36,7 @@ public final class EncoderThread extends Thread {
                 configSuc = false;
                 throw e;
             }
-            Log.d(session.tag, "[" + session.config.mimeType + "]编码器启动，编码循环开始");
+            Log.d(session.tag, "[" + session.videoCodec.mimeType + "]编码器启动，编码循环开始");
         } catch (Exception e) {
             // Any startup exception lands here. Its full stack trace goes into
             // session.errorMessage so the failure callback can report it.
@@ -54,7 +54,7 @@ public final class EncoderThread extends Thread {
                     closeError.printStackTrace();
                 }
             }
-            session.errorMessage = "[" + session.config.mimeType + "]编码器启动出错:" + trace;
+            session.errorMessage = "[" + session.videoCodec.mimeType + "]编码器启动出错:" + trace;
             Log.e(session.tag, session.errorMessage);
             // a failed start is not running, so the next startVideoEncoder can retry
             session.isRunning = false;
@@ -88,7 +88,7 @@ public final class EncoderThread extends Thread {
         }
 
         // 重置编码器
-        Log.d(session.tag, "[" + session.config.mimeType + "]编码器停止，编码循环结束");
+        Log.d(session.tag, "[" + session.videoCodec.mimeType + "]编码器停止，编码循环结束");
         // This also runs after a failed startup, where stop() throws; the codec is released even so.
         // Stop or release errors are logged.
         if (codec != null) {

@@ -56,11 +56,11 @@ public abstract class VideoEncoder extends BaseEncoder {
 
     public abstract VideoCodecEnum getCodecType();
 
-    public abstract void onCodecConfigured(MediaCodecInfo codecInfo, MediaFormat mediaFormat);
+    public abstract void configureMediaFormat(MediaCodecInfo codecInfo, MediaFormat mediaFormat);
 
     public abstract void onOutputBufferIndex(int outputBufferIndex);
 
-    public abstract void runEncodeLoop();
+    public abstract void requestKeyFrame();
 
     public abstract void setEncoderBitrate(int bitrate);
 }

@@ -119,7 +119,7 @@ public class WLEncoder {
      */
     public void requestKeyFrame() {
         if (mVideoEncoder != null) {
-            mVideoEncoder.runEncodeLoop();
+            mVideoEncoder.requestKeyFrame();
         }
     }
 
@@ -196,14 +196,14 @@ public class WLEncoder {
             // A size not divisible by 16 only logs a warning; a height of 1080 (1080 % 16 = 8)
             // still proceeds.
             Log.w(encoder.tag,
-                    "[" + encoder.config.mimeType
+                    "[" + encoder.videoCodec.mimeType
                     + "]\u7f16\u7801\u5668\u7684\u53c2\u6570width/height\u53c2\u6570\u4e0d\u7b26\u540816x16,\u53ef\u80fd\u4f1a\u51fa\u73b0\u82b1\u5c4f\u7b49\u95ee\u9898\uff01\uff01\uff01,width:"
                     + encoder.width + " height:" + encoder.height);
         }
         // callback must be non-null, because it is dereferenced on the next line.
         mVideoEncoder.callback = callback;
         callback.onVideoCodecSelect(mVideoEncoder.getCodecType());
-        mVideoEncoder.encodeFrame();
+        mVideoEncoder.createEncoder();
         // Only an encoder with no error that is not yet running gets a new EncoderThread, so a
         // repeated start spawns no second thread.
         if (encoder.errorMessage != null) {
