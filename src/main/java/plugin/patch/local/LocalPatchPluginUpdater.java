@@ -99,7 +99,7 @@ public final class LocalPatchPluginUpdater implements Runnable {
 
         WLApplyPatchInfo applyPatchInfo = null;
         InputStream oldPluginStream = null;
-        FileOutputStream newPluginStream = null;
+        FileOutputStream oldPluginTempStream = null;
         WLCGTempFile oldPluginTempFile = null;
         WLCGTempFile newPluginTempFile = null;
         try {
@@ -124,8 +124,8 @@ public final class LocalPatchPluginUpdater implements Runnable {
 
             // This stream receives the copied base plugin, so it writes oldPluginTempFile. It is
             // closed in finally.
-            newPluginStream = new FileOutputStream(oldPluginTempFile.file);
-            StreamUtils.copy(oldPluginStream, newPluginStream);
+            oldPluginTempStream = new FileOutputStream(oldPluginTempFile.file);
+            StreamUtils.copy(oldPluginStream, oldPluginTempStream);
             WLLog.v(updater.tag, "copy oldPluginTempFile success");
 
             updater.patchFile = new File(patchUpdate.getPatchPath());
@@ -152,9 +152,9 @@ public final class LocalPatchPluginUpdater implements Runnable {
                 int[] types = PluginTypeResolver.values(3);
                 // The first prefix that matches wins, so the order of the returned types matters
                 // when one prefix starts another.
-                for (int typeTemp : types) {
-                    if (name.startsWith(PluginCreatorTypes.prefixOf(typeTemp))) {
-                        patchType = typeTemp;
+                for (int type : types) {
+                    if (name.startsWith(PluginCreatorTypes.prefixOf(type))) {
+                        patchType = type;
                         break;
                     }
                 }
@@ -163,9 +163,9 @@ public final class LocalPatchPluginUpdater implements Runnable {
             WLLog.d(updater.tag, "PluginCreator.Type is[" + PluginCreatorTypes.nameOf(patchType) + "] created by [" + updater.patchFile.getName() + "]");
             // Ordinal 1 uses PrimaryPluginCreator and 2 uses PatchPluginCreator. Any other value
             // uses DefaultPluginCreator.
-            int resolveType = PluginTypeResolver.ordinal(patchType);
-            (resolveType == 1 ? new PrimaryPluginCreator()
-                    : resolveType == 2 ? new PatchPluginCreator()
+            int creatorOrdinal = PluginTypeResolver.ordinal(patchType);
+            (creatorOrdinal == 1 ? new PrimaryPluginCreator()
+                    : creatorOrdinal == 2 ? new PatchPluginCreator()
                     : new DefaultPluginCreator())
                     .create(oldPluginTempFile.file,
                             updater.patchFile,
@@ -197,21 +197,21 @@ public final class LocalPatchPluginUpdater implements Runnable {
             /**
              * 5、应用插件
              */
-            WLPluginUpdate apply = PatchUpdateUtils.toPluginUpdate(patchUpdate);
-            apply.setPluginPath(newPluginTempFile.file.getAbsolutePath());   //设置新生成的插件路径
-            apply.setRemoteData(false);
+            WLPluginUpdate pluginUpdate = PatchUpdateUtils.toPluginUpdate(patchUpdate);
+            pluginUpdate.setPluginPath(newPluginTempFile.file.getAbsolutePath());   //设置新生成的插件路径
+            pluginUpdate.setRemoteData(false);
             // The size is narrowed to int, so it is exact only for files below 2 GiB.
-            apply.setPluginFileSize((int) newPluginTempFile.file.length());  //设置新生成的插件大小
-            apply.setPluginMD5(WLCGFileUtils.getFileMD5ToString(newPluginTempFile.file));  //设置新生成的文件MD5
+            pluginUpdate.setPluginFileSize((int) newPluginTempFile.file.length());  //设置新生成的插件大小
+            pluginUpdate.setPluginMD5(WLCGFileUtils.getFileMD5ToString(newPluginTempFile.file));  //设置新生成的文件MD5
 
             PatchPluginServiceImpl service = new PatchPluginServiceImpl();
             WLCGProtocolService.registerService(PatchPluginService.class, service);
             // The caller's choice to skip the version check also decides which service entry point
             // is used.
             if (skipVersionCheck) {
-                service.updateWithoutVersionCheck(this.context, this.pluginInfo, apply, this.callback);
+                service.updateWithoutVersionCheck(this.context, this.pluginInfo, pluginUpdate, this.callback);
             } else {
-                service.update(this.context, this.pluginInfo, apply, this.callback);
+                service.update(this.context, this.pluginInfo, pluginUpdate, this.callback);
             }
         } catch (Exception e) {
             String stackTrace = WLCGCommonUtils.getStackFromException(e);
@@ -222,7 +222,7 @@ public final class LocalPatchPluginUpdater implements Runnable {
             PatchUpdateUtils.onUpdateFail(patchUpdate, pluginInfo, errorCode, "updateByPatch fail:" + stackTrace, callback);
         } finally {
             WLCGFileUtils.closeIo(oldPluginStream);
-            WLCGFileUtils.closeIo(newPluginStream);
+            WLCGFileUtils.closeIo(oldPluginTempStream);
             // Temp files are closed only when isDelTempFile is set. Otherwise they stay, and the
             // plugin path given to the service still names newPluginTempFile.
             if (WLCGSdkSingleTest.getInstance().isDelTempFile()) {
