@@ -50,6 +50,6 @@ class Plugin(
 
         /** 宿主与插件共用的包：插件从宿主加载这些类 */
         @JvmField
-        val EXTRA_ARGS: Array<String>? = arrayOf("com.eldanex.bridge", "com.obrevo.solid")
+        val HOST_WHITE_LIST: Array<String>? = arrayOf("com.eldanex.bridge", "com.obrevo.solid")
     }
 }

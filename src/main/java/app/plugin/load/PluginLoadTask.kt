@@ -50,15 +50,13 @@ class PluginLoadTask(
         }
 
         plugin.timer.addSplit("startLoad")
-        val partKey = plugin.partKey
-        val extraArgs = Plugin.EXTRA_ARGS
         val parcel = Parcel.obtain()
         // The write order fixes the byte layout: a null string, the part key, a null array, then
-        // the extra args. A reader must read them back in this order.
+        // the host white list. A reader must read them back in this order.
         parcel.writeString(null)
-        parcel.writeString(partKey)
+        parcel.writeString(plugin.partKey)
         parcel.writeStringArray(null)
-        parcel.writeStringArray(extraArgs)
+        parcel.writeStringArray(Plugin.HOST_WHITE_LIST)
         val fixedInstalledApk = plugin.installedApk!!
         val installedApk = InstalledApk(fixedInstalledApk.apkFilePath, fixedInstalledApk.oDexPath,
                 fixedInstalledApk.libraryPath, parcel.marshall())
@@ -76,19 +74,19 @@ class PluginLoadTask(
             // create plugin application
             plugin.manager.callApplicationCreate(plugin.partKey)
             plugin.timer.addSplit("callApplicationCreate")
-            val partKeyNew = plugin.partKey
+            val partKey = plugin.partKey
             // loaded插件
             val partManagerHelpLock = pluginManager.partManagerHelpLock
             partManagerHelpLock.lock()
             val loadedNew = try {
-                pluginManager.partManager[partKeyNew]
+                pluginManager.partManager[partKey]
             } finally {
                 partManagerHelpLock.unlock()
             }
 
             // This call is inside the try, so an exception thrown by the listener also reaches
             // onError.
-            mListener.onSuccess(partKeyNew, loadedNew, plugin.timer)
+            mListener.onSuccess(partKey, loadedNew, plugin.timer)
             plugin.onLoaded()
         } catch (e: Exception) {
             mListener.onError(plugin.partKey, e, plugin.timer)
