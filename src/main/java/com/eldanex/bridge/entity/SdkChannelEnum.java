@@ -41,10 +41,10 @@ public enum SdkChannelEnum {
     }
 
     public static SdkChannelEnum create(String channelName){
-        for (SdkChannelEnum enum1 : SdkChannelEnum.values()) {
+        for (SdkChannelEnum channel : SdkChannelEnum.values()) {
             // The match is exact and case-sensitive: "main" yields NULL, not MAIN.
-            if(TextUtils.equals(enum1.name,channelName)){
-                return enum1;
+            if(TextUtils.equals(channel.name,channelName)){
+                return channel;
             }
         }
         return SdkChannelEnum.NULL;
