@@ -56,9 +56,9 @@ public class YuvUtils {
         }
     }
 
-    public void I420ToNV21(byte[] sourceI420,byte[] outNV12,int width,int height) {
+    public void I420ToNV21(byte[] sourceI420,byte[] outNV21,int width,int height) {
         if (checkCptr("I420ToNV21")) {
-            YuvBridge.I420ToNV21(cPtr, sourceI420, outNV12, width, height);
+            YuvBridge.I420ToNV21(cPtr, sourceI420, outNV21, width, height);
         }
     }
 
