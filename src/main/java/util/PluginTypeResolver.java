@@ -1,11 +1,13 @@
 package util;
 
+import plugin.PluginCreatorTypes;
+
 public abstract class PluginTypeResolver {
 
     /**
      * PluginCreatorTypes 中的类型：1 完整插件，2 补丁，3 默认
      */
-    public static final int[] types = {1, 2, 3};
+    public static final int[] types = {PluginCreatorTypes.PRIMARY, PluginCreatorTypes.PATCH, PluginCreatorTypes.DEFAULT};
 
     /**
      * Returns a new array holding the first count types.

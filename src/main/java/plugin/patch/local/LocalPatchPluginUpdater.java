@@ -146,7 +146,7 @@ public final class LocalPatchPluginUpdater implements Runnable {
              * 利用PluginCreator类，使用old.apk和patch.apk来创建新的插件文件
              */
             // type used when no prefix matches the patch file name
-            int patchType = 3;
+            int patchType = PluginCreatorTypes.DEFAULT;
             String name = updater.patchFile.getName();
             if (!TextUtils.isEmpty(name)) {
                 int[] types = PluginTypeResolver.values(3);
