@@ -1,6 +1,0 @@
-package com.eldanex.encoder;
-
-public final class R {
-    private R() {
-    }
-}
