@@ -56,6 +56,11 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 /**
+ * Key for start-game data; every sender and reader must use this exact string.
+ */
+const val DISPATCH_START_GAME_DATA = "DispatchStartGameData"
+
+/**
  * 云游戏活动
  */
 class CloudGameActivity : FragmentActivity() {
