@@ -1,10 +1,14 @@
 package com.zalvelor.cloudgaming
 
 import android.app.Application
+import android.os.Build
 import android.util.Log
+import android.view.Window
+import android.view.WindowInsets
 import androidx.work.Configuration
 import com.zalvelor.cloudgaming.logger.LogEvent
 import com.zalvelor.cloudgaming.logger.LogReporter
+import com.eldanex.appui.utils.UiUtils
 import com.eldanex.gamesdk.WLCGConfig
 import com.eldanex.gamesdk.entity.WLPluginInstallResult
 import com.miberex.utils.GsonUtils
@@ -47,4 +51,25 @@ class CloudGamingApplication : Application(), Configuration.Provider {
         get() = Configuration.Builder()
             .setDefaultProcessName("ZALVELOR_CloudGaming")
             .build()
+}
+
+const val TAG = "SSJJ_Cloud_Gaming"
+
+fun fullScreen(window: Window) {
+    UiUtils.hideBottomUIMenu(window)
+    // API 30 and later uses the insets callback; older versions use the visibility listener. Both
+    // hide the bars again whenever they reappear.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+        window.decorView.setOnApplyWindowInsetsListener { v, insets ->
+            if (insets.isVisible(WindowInsets.Type.systemBars())) {
+                UiUtils.hideBottomUIMenu(window)
+            }
+            return@setOnApplyWindowInsetsListener insets
+        }
+    } else {
+        window.decorView.setOnSystemUiVisibilityChangeListener {
+            // 0 means no hide flags are set, so the bars are visible again.
+            if (it == 0) UiUtils.hideBottomUIMenu(window)
+        }
+    }
 }
