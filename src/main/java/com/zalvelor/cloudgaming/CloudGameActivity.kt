@@ -137,7 +137,7 @@ class CloudGameActivity : FragmentActivity() {
 
         // 绘制云游戏页面的业务控件
         drawComposeUI()
-        val dispatchStartGameData = intent.getStringExtra("DispatchStartGameData")
+        val dispatchStartGameData = intent.getStringExtra(DISPATCH_START_GAME_DATA)
         // A recreated activity keeps the restored fragment, which starts the game when its view
         // is created again; only a new fragment is added.
         val fragment = supportFragmentManager.findFragmentByTag("SSJJ_Cloud_Gaming") as? CloudGameFragment
