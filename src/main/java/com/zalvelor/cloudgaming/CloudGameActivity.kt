@@ -187,8 +187,7 @@ class CloudGameActivity : FragmentActivity() {
             val onExitGame = {
                 SingletonData.resetGameInfo()
                 // 返回主页（MainActivity）并结束当前 Activity
-                val intent = Intent(activity, MainActivity::class.java)
-                activity.startActivity(intent)
+                activity.startActivity(Intent(activity, MainActivity::class.java))
                 activity.finish()
             }
 
@@ -209,8 +208,7 @@ class CloudGameActivity : FragmentActivity() {
                         "uiChange" -> {
                             // optString returns an empty string when "mode" is missing, and an
                             // empty uiMode switches the layout back to the lobby.
-                            val uiModeValue = data.optString("mode")
-                            uiMode = uiModeValue
+                            uiMode = data.optString("mode")
                         }
 
                         "login" -> {
@@ -380,7 +378,7 @@ class CloudGameActivity : FragmentActivity() {
                                             true
                                         )
                                     } else {
-                                        ToastManager.showError(message!!);
+                                        ToastManager.showError(message)
                                     }
 
                                 }
