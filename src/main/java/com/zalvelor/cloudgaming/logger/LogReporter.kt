@@ -4,6 +4,7 @@ import android.content.Context
 import android.os.Build
 import android.provider.Settings
 import androidx.core.content.edit
+import com.zalvelor.cloudgaming.BuildConfig
 import com.zalvelor.cloudgaming.CloudGamingApplication
 import com.zalvelor.cloudgaming.data.SingletonData
 import com.zalvelor.cloudgaming.network.model.SetLogRequest
@@ -18,32 +19,30 @@ object LogReporter {
     private const val KEY_GUID = "guid"
 
     fun log(event: LogEvent, attach: String = "") {
-        val ctx = CloudGamingApplication.instance
         // The request is built and sent on the application IO scope, so log returns without
         // waiting for either step.
-        ctx.applicationIOScope.launch {
-            val req = buildRequest(event.type, attach)
-            APIRepository.setLog(req)
+        CloudGamingApplication.instance.applicationIOScope.launch {
+            APIRepository.setLog(buildRequest(event.type, attach))
         }
     }
 
     private fun buildRequest(type: Int, attach: String): SetLogRequest {
         val ctx = CloudGamingApplication.instance
-        val ui = SingletonData.userInfo
+        val userInfo = SingletonData.userInfo
         val cloudInfo = SingletonData.cloudInfo.value
         return SetLogRequest(
-            account = ui.account,
-            wdId = ui.wdId.toString(),
+            account = userInfo.account,
+            wdId = userInfo.wdId.toString(),
             attach = attach,
-            channel = 1,
-            subChannel = 4259,
+            channel = BuildConfig.CHANNEL,
+            subChannel = BuildConfig.SUB_CHANNEL,
             channelAdId = cloudInfo?.channelAdId ?: 0L,
             phoneModel = Build.MODEL,
             guid = getOrCreateGuid(ctx),
             macId = tryGetMacAddress(),
             osVersion = "Android ${Build.VERSION.RELEASE}",
             type = type,
-            token = ui.token
+            token = userInfo.token
         )
     }
 
