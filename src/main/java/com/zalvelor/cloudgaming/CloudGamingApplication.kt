@@ -36,7 +36,7 @@ class CloudGamingApplication : Application(), Configuration.Provider {
         // Assigned before SDK init so that code run from onCreate can already reach instance.
         instance = this
         Log.d(TAG, "云游戏插件安装开始")
-        WLCGConfig.init(ServerSetting.url("https://paas-sdk.vlinkcloud.cn"), this, "YOUR_APP_ID", "YOUR_APP_KEY") { it: WLPluginInstallResult ->
+        WLCGConfig.init(ServerSetting.url(BuildConfig.WL_PASS_URL), this, "YOUR_APP_ID", "YOUR_APP_KEY") { it: WLPluginInstallResult ->
             Log.d(TAG, "云游戏插件安装结果：${GsonUtils.toJSONString(it)}")
         }
         WeChatPayAPI.regToWx(this)
