@@ -56,6 +56,11 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 
 /**
+ * Key for start-game data; every sender and reader must use this exact string.
+ */
+const val DISPATCH_START_GAME_DATA = "DispatchStartGameData"
+
+/**
  * 云游戏活动
  */
 class CloudGameActivity : FragmentActivity() {
@@ -132,7 +137,7 @@ class CloudGameActivity : FragmentActivity() {
 
         // 绘制云游戏页面的业务控件
         drawComposeUI()
-        val dispatchStartGameData = intent.getStringExtra("DispatchStartGameData")
+        val dispatchStartGameData = intent.getStringExtra(DISPATCH_START_GAME_DATA)
         // A recreated activity keeps the restored fragment, which starts the game when its view
         // is created again; only a new fragment is added.
         val fragment = supportFragmentManager.findFragmentByTag("SSJJ_Cloud_Gaming") as? CloudGameFragment
@@ -182,8 +187,7 @@ class CloudGameActivity : FragmentActivity() {
             val onExitGame = {
                 SingletonData.resetGameInfo()
                 // 返回主页（MainActivity）并结束当前 Activity
-                val intent = Intent(activity, MainActivity::class.java)
-                activity.startActivity(intent)
+                activity.startActivity(Intent(activity, MainActivity::class.java))
                 activity.finish()
             }
 
@@ -204,8 +208,7 @@ class CloudGameActivity : FragmentActivity() {
                         "uiChange" -> {
                             // optString returns an empty string when "mode" is missing, and an
                             // empty uiMode switches the layout back to the lobby.
-                            val uiModeValue = data.optString("mode")
-                            uiMode = uiModeValue
+                            uiMode = data.optString("mode")
                         }
 
                         "login" -> {
@@ -375,7 +378,7 @@ class CloudGameActivity : FragmentActivity() {
                                             true
                                         )
                                     } else {
-                                        ToastManager.showError(message!!);
+                                        ToastManager.showError(message)
                                     }
 
                                 }
