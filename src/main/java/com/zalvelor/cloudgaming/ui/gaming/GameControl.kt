@@ -35,6 +35,7 @@ import com.zalvelor.cloudgaming.ui.utils.computeVideo16x9Size
 import com.zalvelor.cloudgaming.ui.utils.dispatchTouchThroughWlTouchPad
 import com.zalvelor.cloudgaming.utils.designPxToDp
 import com.eldanex.gamesdk.WLCGConfig
+import com.obrevo.solid.entity.constant.WLCGConstant
 import com.miberex.virtual_control.view.WLContainerView
 
 @Composable
@@ -569,10 +570,10 @@ private fun releasePrimaryFire(
     firingPointerIdState.value ?: return
     firingPointerIdState.value = null
     containerView?.let {
-        // Sent as the counterpart of the 8210 call made on press, at the container's current mouse
-        // offsets.
+        // Sent as the counterpart of the CUSTOM_KEY_DOWN call made on press, at the container's
+        // current mouse offsets.
         WLCGConfig.onMouseEventKeyCode(
-            8194, 8211,
+            WLCGConstant.MOUSE_L_BUTTON, WLCGConstant.CUSTOM_KEY_UP,
             containerView.getMouseOffsetX(), containerView.getMouseOffsetY(), 0f, 0f
         )
     }
@@ -635,8 +636,8 @@ private fun PrimaryFireButton(
                     val localPointerId = motionEvent.getPointerId(motionEvent.actionIndex)
                     onFiringPointerIdChange(localPointerId)
                     WLCGConfig.onMouseEventKeyCode(
-                        8194,
-                        8210,
+                        WLCGConstant.MOUSE_L_BUTTON,
+                        WLCGConstant.CUSTOM_KEY_DOWN,
                         view.getMouseOffsetX(), view.getMouseOffsetY(), 0f, 0f
                     )
                     return@pointerInteropFilter true

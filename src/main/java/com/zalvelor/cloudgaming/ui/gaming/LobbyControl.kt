@@ -41,6 +41,7 @@ import com.zalvelor.cloudgaming.ui.utils.OppoA58LandscapePreview
 import com.zalvelor.cloudgaming.ui.utils.PreviewWithoutStatusBar
 import com.zalvelor.cloudgaming.utils.designPxToDp
 import com.eldanex.gamesdk.WLCGConfig
+import com.obrevo.solid.entity.constant.WLCGConstant
 
 @Composable
 fun rememberLobbyZoomController(): LobbyZoomController = remember { LobbyZoomController() }
@@ -93,8 +94,8 @@ private fun AllTheKey(
                             when (event.actionMasked) {
                                 MotionEvent.ACTION_DOWN -> {
                                     WLCGConfig.onMouseEventKeyCode(
-                                        8194,
-                                        8210,
+                                        WLCGConstant.MOUSE_L_BUTTON,
+                                        WLCGConstant.CUSTOM_KEY_DOWN,
                                         0f,
                                         0f,
                                         event.x,
@@ -113,8 +114,8 @@ private fun AllTheKey(
 
                                 MotionEvent.ACTION_UP -> {
                                     WLCGConfig.onMouseEventKeyCode(
-                                        8194,
-                                        8211,
+                                        WLCGConstant.MOUSE_L_BUTTON,
+                                        WLCGConstant.CUSTOM_KEY_UP,
                                         0f,
                                         0f,
                                         event.x,
@@ -127,7 +128,7 @@ private fun AllTheKey(
                                 // pressed on down is released at the last point.
                                 MotionEvent.ACTION_CANCEL -> {
                                     zoomController.resetTwoFingerMove()
-                                    WLCGConfig.onMouseEventKeyCode(8194, 8211, 0f, 0f, lastX, lastY)
+                                    WLCGConfig.onMouseEventKeyCode(WLCGConstant.MOUSE_L_BUTTON, WLCGConstant.CUSTOM_KEY_UP, 0f, 0f, lastX, lastY)
                                 }
                             }
                             true
@@ -149,7 +150,7 @@ private fun AllTheKey(
             modifier = Modifier
                 .align(Alignment.TopEnd)
                 .padding(top = 200.designPxToDp(), end = 258.designPxToDp()),
-            8197,
+            WLCGConstant.MOUSE_M_WHEEL_UP,
             lastX,
             lastY,
             res = R.drawable.lobby_control_btn_up
@@ -158,7 +159,7 @@ private fun AllTheKey(
             modifier = Modifier
                 .align(Alignment.TopEnd)
                 .padding(top = 300.designPxToDp(), end = 258.designPxToDp()),
-            8198,
+            WLCGConstant.MOUSE_M_WHEEL_DOWN,
             lastX, lastY,
             res = R.drawable.lobby_control_btn_down
         )
@@ -193,7 +194,7 @@ private fun AllTheKey(
             modifier = Modifier
                 .align(Alignment.BottomStart)
                 .padding(start = 258.designPxToDp(), bottom = 138.designPxToDp()),
-            8195,
+            WLCGConstant.MOUSE_R_BUTTON,
             lastX, lastY,
             res = R.drawable.lobby_control_btn_right
         )
@@ -290,17 +291,17 @@ private fun MouseButton(
                     // negative, is passed through unchanged.
                     val keyCode = if (keyCode <= -1) {
                         when (keyCode) {
-                            -1 -> 8194
-                            -2 -> 8195
-                            -3 -> 8197
-                            -4 -> 8198
+                            -1 -> WLCGConstant.MOUSE_L_BUTTON
+                            -2 -> WLCGConstant.MOUSE_R_BUTTON
+                            -3 -> WLCGConstant.MOUSE_M_WHEEL_UP
+                            -4 -> WLCGConstant.MOUSE_M_WHEEL_DOWN
                             else -> keyCode
                         }
                     } else keyCode
                     awaitFirstDown()
                     WLCGConfig.onMouseEventKeyCode(
                         keyCode,
-                        8210,
+                        WLCGConstant.CUSTOM_KEY_DOWN,
                         0f,
                         0f,
                         currentLastX,
@@ -312,7 +313,7 @@ private fun MouseButton(
                     waitForUpOrCancellation()
                     WLCGConfig.onMouseEventKeyCode(
                         keyCode,
-                        8211,
+                        WLCGConstant.CUSTOM_KEY_UP,
                         0f,
                         0f,
                         currentLastX,

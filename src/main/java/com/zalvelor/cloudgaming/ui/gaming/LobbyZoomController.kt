@@ -13,6 +13,7 @@ import androidx.compose.runtime.mutableStateOf
 import com.zalvelor.cloudgaming.R
 import com.zalvelor.cloudgaming.extension.findActivity
 import com.eldanex.gamesdk.WLCGConfig
+import com.obrevo.solid.entity.constant.WLCGConstant
 
 // 游戏大厅二指缩放/移动
 class LobbyZoomController {
@@ -97,8 +98,8 @@ class LobbyZoomController {
         // offset jump comes from a stale midpoint.
         if (lastTwoFingerCenterX == null || lastTwoFingerCenterY == null) {
             WLCGConfig.onMouseEventKeyCode(
-                8194,
-                8211,
+                WLCGConstant.MOUSE_L_BUTTON,
+                WLCGConstant.CUSTOM_KEY_UP,
                 0.0F,
                 0.0F,
                 0.0F,

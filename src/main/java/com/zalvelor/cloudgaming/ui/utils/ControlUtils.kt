@@ -26,6 +26,7 @@ import androidx.compose.ui.unit.Dp
 import com.zalvelor.cloudgaming.R
 import com.zalvelor.cloudgaming.utils.designPxToDp
 import com.eldanex.gamesdk.WLCGConfig
+import com.obrevo.solid.entity.constant.WLCGConstant
 import com.miberex.virtual_control.callback.GamePadEventCallback
 import com.miberex.virtual_control.callback.MouseKeyEventCallback
 import com.miberex.virtual_control.view.WLContainerView
@@ -95,8 +96,8 @@ fun GameButton(
                             // keyboard actions follow back to back.
                             coroutineScope.launch {
                                 WLCGConfig.onMouseEventKeyCode(
-                                    8194,
-                                    8211,
+                                    WLCGConstant.MOUSE_L_BUTTON,
+                                    WLCGConstant.CUSTOM_KEY_UP,
                                     containerView.getMouseOffsetX(),
                                     containerView.getMouseOffsetY(),
                                     containerView.getMouseAbsX(),
@@ -131,15 +132,15 @@ fun GameButton(
                         // -1.
                         val mouseKey = when (keyCode) {
                             // Left Click
-                            -1 -> 8194
+                            -1 -> WLCGConstant.MOUSE_L_BUTTON
                             // Right Click
-                            -2 -> 8195
+                            -2 -> WLCGConstant.MOUSE_R_BUTTON
                             else -> -1
                         }
                         awaitFirstDown()
                         WLCGConfig.onMouseEventKeyCode(
                             mouseKey,
-                            8210,
+                            WLCGConstant.CUSTOM_KEY_DOWN,
                             containerView.getMouseOffsetX(),
                             containerView.getMouseOffsetY(),
                             0f,
@@ -148,7 +149,7 @@ fun GameButton(
                         waitForUpOrCancellation()
                         WLCGConfig.onMouseEventKeyCode(
                             mouseKey,
-                            8211,
+                            WLCGConstant.CUSTOM_KEY_UP,
                             containerView.getMouseOffsetX(),
                             containerView.getMouseOffsetY(),
                             0f,
