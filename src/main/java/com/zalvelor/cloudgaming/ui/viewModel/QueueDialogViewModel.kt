@@ -70,8 +70,7 @@ class QueueDialogViewModel : StateFlowViewModel<QueueDialogState>(QueueDialogSta
                 // A null message stops the chain here without moving to ERROR, so the step stays
                 // at GettingNode.
                 if (msg == null) return
-                val nodeInfo = JSONObject(msg)
-                onSuccess(nodeInfo)
+                onSuccess(JSONObject(msg))
             }
 
             override fun error(code: Int, msg: String?) {
@@ -186,17 +185,15 @@ class QueueDialogViewModel : StateFlowViewModel<QueueDialogState>(QueueDialogSta
 
     private fun checkGameQueueResultBean(
         queueResultBean: GameQueueResultBean,
-        reDispatch: (String) -> Unit
+        startGame: (String) -> Unit
     ) {
         // A non-empty sdkMsg means the queue is done. The start message is handed on before the
         // tips change.
         if (!TextUtils.isEmpty(queueResultBean.sdkMsg)) {
-            val sdkMsg = queueResultBean.sdkMsg
-            reDispatch.invoke(sdkMsg)
+            startGame(queueResultBean.sdkMsg)
             setTips("排队成功，开始启动游戏")
         } else {
             val seatNo = queueResultBean.seatNo
-            val queueSize = queueResultBean.queueSize
             // A positive seatNo shows the waiting position. Zero or below means resources are
             // about to be assigned.
             if (seatNo > 0) {
