@@ -25,12 +25,12 @@ fun GetCloudInfoScreen(
     LaunchedEffect(Unit) {
         SingletonData.refreshCloudInfo(
             onSuccess = { data ->
-                val state = data?.antiLevel ?: 0
+                val antiLevel = data?.antiLevel ?: 0
 
-                if (state == 0) {
+                if (antiLevel == 0) {
                     // A null response or missing antiLevel counts as 0 and fails the check.
                     onCheckFail()
-                } else if (state == 2 && data?.forbidGame == 1) {
+                } else if (antiLevel == 2 && data?.forbidGame == 1) {
                     // Play is blocked only when level 2 has forbidGame 1; any other nonzero level
                     // passes.
                     onCannotPlay()

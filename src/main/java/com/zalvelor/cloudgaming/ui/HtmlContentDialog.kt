@@ -101,7 +101,7 @@ private fun HtmlText(
     html: String
 ) {
     // The wrapped page is rebuilt only when html changes.
-    val spanned = remember(html) {
+    val wrappedHtml = remember(html) {
         wrapHtml(html)
     }
 
@@ -125,7 +125,7 @@ private fun HtmlText(
         update = { webView ->
             webView.loadDataWithBaseURL(
                 "https://app.example/",
-                spanned,
+                wrappedHtml,
                 "text/html",
                 "utf-8",
                 null

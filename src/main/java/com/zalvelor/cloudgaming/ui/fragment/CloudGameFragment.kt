@@ -50,9 +50,9 @@ class CloudGameFragment : Fragment() {
             // dispatchStartGameData must be set before the view is created. When it is empty no
             // game starts, but the float ball below is still shown.
             Log.d("SSJJ_Cloud_Gaming", "调度串启动$dispatchStartGameData")
-            val sg = StartGameEntity()
-            sg.sdkMsg = dispatchStartGameData
-            WLCGConfig.startGame(activity, mBinding.gameContainer, sg, null)
+            val startGameEntity = StartGameEntity()
+            startGameEntity.sdkMsg = dispatchStartGameData
+            WLCGConfig.startGame(activity, mBinding.gameContainer, startGameEntity, null)
             WLCGConfig.onResume()
         } else {
             Log.e("SSJJ_Cloud_Gaming", "调度串为空")

@@ -32,7 +32,7 @@ fun PerformanceMetricsBar(
     // collectAsState recomposes the bar on each new statistics value. The default viewModel()
     // returns the instance scoped to the nearest ViewModelStoreOwner, so callers under that owner
     // share the same statistics.
-    val statToState by model.streamStatisticsDataState.collectAsState()
+    val streamStatistics by model.streamStatisticsDataState.collectAsState()
     Row(
         modifier = modifier
             .clip(MaterialTheme.shapes.medium)
@@ -43,12 +43,12 @@ fun PerformanceMetricsBar(
         verticalAlignment = Alignment.CenterVertically
     ) {
         // 数据指标
-        MetricItem(label = "延迟", value = "${statToState.latency}ms")
-        MetricItem(label = "丢包率", value = "${statToState.packetLossRate}%")
+        MetricItem(label = "延迟", value = "${streamStatistics.latency}ms")
+        MetricItem(label = "丢包率", value = "${streamStatistics.packetLossRate}%")
         // The fixed locale keeps "." as the decimal separator whatever the device locale, e.g.
         // 3.456 gives "3.46M/s". "%.2f" needs a Float or Double, or format throws.
-        MetricItem(label = "带宽", value = String.format(Locale.CHINA, "%.2f", statToState.bandWidth) + "M/s")
-        MetricItem(label = "FPS", value = "${statToState.fps}")
+        MetricItem(label = "带宽", value = String.format(Locale.CHINA, "%.2f", streamStatistics.bandWidth) + "M/s")
+        MetricItem(label = "FPS", value = "${streamStatistics.fps}")
     }
 }
 

@@ -195,17 +195,17 @@ fun GameButton(
  */
 @Suppress("BlockingMethodInNonBlockingContext")
 fun dispatchTouchThroughWlTouchPad(container: WLContainerView, event: MotionEvent): Boolean {
-    val virtualGamePadView = container.findViewWithTag<View>("touchPad") ?: return container.dispatchTouchEvent(event)
+    val touchPadView = container.findViewWithTag<View>("touchPad") ?: return container.dispatchTouchEvent(event)
     // A copy is shifted so the caller's event keeps its original coordinates. It is recycled in
     // finally even if dispatch throws.
     val copy = MotionEvent.obtain(event)
     try {
         // Subtracting the child's left and top moves the point into that child's own coordinates.
         copy.offsetLocation(
-            -virtualGamePadView.left.toFloat(),
-            -virtualGamePadView.top.toFloat(),
+            -touchPadView.left.toFloat(),
+            -touchPadView.top.toFloat(),
         )
-        return virtualGamePadView.dispatchTouchEvent(copy)
+        return touchPadView.dispatchTouchEvent(copy)
     } finally {
         copy.recycle()
     }
