@@ -5,6 +5,6 @@ import com.zalvelor.cloudgaming.ui.viewModel.LoginDialogViewModel
 /**
  * Runs a single refresh per call, suspending until refreshCaptcha returns.
  */
-suspend fun phoneLoginDialogEffect(viewModel: LoginDialogViewModel) {
+suspend fun refreshPhoneLoginCaptcha(viewModel: LoginDialogViewModel) {
     viewModel.refreshCaptcha()
 }

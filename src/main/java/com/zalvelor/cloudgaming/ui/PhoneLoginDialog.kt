@@ -80,7 +80,7 @@ fun PhoneLoginDialog(
             // The Unit key runs the effect once each time this dialog content enters composition.
             // It is cancelled when the content leaves and runs again if it comes back.
             LaunchedEffect(Unit) {
-                phoneLoginDialogEffect(viewModel)
+                refreshPhoneLoginCaptcha(viewModel)
             }
         }
         // 主容器 - 垂直布局，左右内边距 60px 转换为 dp
