@@ -153,7 +153,7 @@ private fun offsetToNormalized(maxRadius: Float, offset: Offset): Pair<Float, Fl
 
     return Pair(x, y)
 }
-private fun offsetToNormalized2(offset: Offset): Pair<Float, Float> {
+private fun offsetToUnitVector(offset: Offset): Pair<Float, Float> {
     val distance = hypot(offset.x, offset.y)
     return offset.x / distance to offset.y / distance
 }
