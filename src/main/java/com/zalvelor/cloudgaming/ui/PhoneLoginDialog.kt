@@ -381,7 +381,7 @@ fun PhoneLoginDialog(
 fun getAnnotatedString(): AnnotatedString {
     // Plain text and links are appended in reading order. Moving an append moves that text within
     // the sentence.
-    val annotatedString = buildAnnotatedString {
+    return buildAnnotatedString {
         // 普通文本：我已阅读并同意
         append("我已阅读并同意")
         // 可点击链接标注：用户协议
@@ -411,7 +411,6 @@ fun getAnnotatedString(): AnnotatedString {
             append("《个人信息保护规则》")
         }
     }
-    return annotatedString
 }
 
 // region 预览

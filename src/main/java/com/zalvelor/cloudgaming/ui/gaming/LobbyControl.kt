@@ -246,11 +246,10 @@ internal fun SurfaceView.setZoomLayout(
     val marginLeft = ((parentView.width - zoomWidth) / 2f + finalX).toInt()
     val marginTop = ((parentView.height - zoomHeight) / 2f + finalY).toInt()
 
-    val params = FrameLayout.LayoutParams(zoomWidth, zoomHeight).apply {
+    layoutParams = FrameLayout.LayoutParams(zoomWidth, zoomHeight).apply {
         leftMargin = marginLeft
         topMargin = marginTop
     }
-    layoutParams = params
     // The clamped offset is returned, so the caller can store a value that already respects the
     // bounds.
     return PointF(finalX, finalY)

@@ -80,7 +80,6 @@ fun GameButton(
             .size(maxOf(sizePx, interactionSizePx).designPxToDp())
             .pointerInput(Unit) {
                 awaitEachGesture {
-                    val wlContainerViewProvider = wlContainerViewProvider
                     if (keyCode >= 0) {
                         // 键盘
                         if (keyCode == KeyEvent.KEYCODE_ESCAPE && wlContainerViewProvider != null) {
