@@ -1,6 +1,7 @@
 package com.zalvelor.cloudgaming.ui.gaming
 
 import android.util.Log
+import android.view.KeyEvent
 import android.view.MotionEvent
 import androidx.annotation.DrawableRes
 import androidx.compose.foundation.layout.Arrangement
@@ -149,7 +150,7 @@ private fun AllTheKey(
                     top = designPxToDp(8),
                     end = designPxToDp(258),
                 ),
-            keyCode = 111,
+            keyCode = KeyEvent.KEYCODE_ESCAPE,
             wlContainerViewProvider = {
                 containerView.value
             },
@@ -166,7 +167,7 @@ private fun AllTheKey(
                         top = designPxToDp(8),
                         end = designPxToDp(358),
                     ),
-                keyCode = 44,
+                keyCode = KeyEvent.KEYCODE_P,
                 res = R.drawable.game_control_btn_p,
             )
 
@@ -187,13 +188,13 @@ private fun AllTheKey(
                 // 扔枪
                 GameButton(
                     label = "扔枪",
-                    keyCode = 35,
+                    keyCode = KeyEvent.KEYCODE_G,
                     res = R.drawable.game_control_btn_drop,
                 )
                 // 检视
                 GameButton(
                     label = "检视",
-                    keyCode = 38,
+                    keyCode = KeyEvent.KEYCODE_J,
                     res = R.drawable.game_control_btn_inspect,
                 )
             }
@@ -206,7 +207,7 @@ private fun AllTheKey(
                         start = designPxToDp(59),
                         bottom = designPxToDp(58),
                     ),
-                keyCode = 66,
+                keyCode = KeyEvent.KEYCODE_ENTER,
                 res = R.drawable.game_control_btn_talk,
             )
 
@@ -221,27 +222,27 @@ private fun AllTheKey(
                 if(gameUiMode.visibleIn(GameUiMode.PVP,GameUiMode.PVE)){
                     GameButton(
                         label = "tab",
-                        keyCode = 61,
+                        keyCode = KeyEvent.KEYCODE_TAB,
                         res = R.drawable.game_control_btn_bag,
                     )
                     // 地图
                     GameButton(
                         label = "M",
-                        keyCode = 41,
+                        keyCode = KeyEvent.KEYCODE_M,
                         res = R.drawable.game_control_btn_map,
                     )
                 }
                 // ~
                 GameButton(
                     label = "~",
-                    keyCode = 68,
+                    keyCode = KeyEvent.KEYCODE_GRAVE,
                     res = R.drawable.game_control_btn_ping,
                 )
                 // 战绩
                 if(gameUiMode.visibleIn(GameUiMode.PVP,GameUiMode.BIO_PURSUIT)){
                     GameButton(
                         label = "战绩",
-                        keyCode = 40,
+                        keyCode = KeyEvent.KEYCODE_L,
                         res = R.drawable.game_control_btn_capslock,
                     )
                 }
@@ -249,12 +250,12 @@ private fun AllTheKey(
                 if(gameUiMode.visibleIn(GameUiMode.BIO_PURSUIT)){
                     GameButton(
                         label = "竞选",
-                        keyCode = 45,
+                        keyCode = KeyEvent.KEYCODE_Q,
                         res = R.drawable.game_control_btn_vote,
                     )
                     GameButton(
                         label = "U键",
-                        keyCode = 49,
+                        keyCode = KeyEvent.KEYCODE_U,
                         res = R.drawable.game_control_btn_u,
                     )
                 }
@@ -280,7 +281,7 @@ private fun AllTheKey(
                 modifier = Modifier
                     .align(Alignment.BottomStart)
                     .padding(start = designPxToDp(329),bottom = designPxToDp(410)),
-                keyCode = 34,
+                keyCode = KeyEvent.KEYCODE_F,
                 sizePx = 100,
                 res = R.drawable.game_control_btn_interact,
             )
@@ -298,7 +299,7 @@ private fun AllTheKey(
                 if(gameUiMode.visibleIn(GameUiMode.PVP)){
                     GameButton(
                         label = "C4",
-                        keyCode = 12,
+                        keyCode = KeyEvent.KEYCODE_5,
                         sizePx = 100,
                         res = R.drawable.game_control_btn_c4,
                     )
@@ -306,7 +307,7 @@ private fun AllTheKey(
                 if(gameUiMode.visibleIn(GameUiMode.BIO_PURSUIT,GameUiMode.PVE)){
                     GameButton(
                         label = "T",
-                        keyCode = 48,
+                        keyCode = KeyEvent.KEYCODE_T,
                         sizePx = 100,
                         res = R.drawable.game_control_btn_t,
                     )
@@ -351,7 +352,7 @@ private fun AllTheKey(
                 modifier = Modifier
                     .align(Alignment.BottomEnd)
                     .padding(end = designPxToDp(423),bottom = designPxToDp(73)),
-                keyCode = 59,
+                keyCode = KeyEvent.KEYCODE_SHIFT_LEFT,
                 sizePx = 100,
                 res = R.drawable.game_control_btn_run,
             )
@@ -361,7 +362,7 @@ private fun AllTheKey(
                 modifier = Modifier
                     .align(Alignment.BottomEnd)
                     .padding(end = designPxToDp(490),bottom = designPxToDp(226)),
-                keyCode = 46,
+                keyCode = KeyEvent.KEYCODE_R,
                 sizePx = 100,
                 res = R.drawable.game_control_btn_reload,
             )
@@ -371,7 +372,7 @@ private fun AllTheKey(
                 modifier = Modifier
                     .align(Alignment.BottomEnd)
                     .padding(end = designPxToDp(250),bottom = designPxToDp(32)),
-                keyCode = 54,
+                keyCode = KeyEvent.KEYCODE_Z,
                 sizePx = 100,
                 res = R.drawable.game_control_btn_prone,
             )
@@ -381,7 +382,7 @@ private fun AllTheKey(
                 modifier = Modifier
                     .align(Alignment.BottomEnd)
                     .padding(end = designPxToDp(84),bottom = designPxToDp(73)),
-                keyCode = 31,
+                keyCode = KeyEvent.KEYCODE_C,
                 sizePx = 100,
                 res = R.drawable.game_control_btn_crouch,
             )
@@ -391,7 +392,7 @@ private fun AllTheKey(
                 modifier = Modifier
                     .align(Alignment.BottomEnd)
                     .padding(end = designPxToDp(23),bottom = designPxToDp(201)),
-                keyCode = 62,
+                keyCode = KeyEvent.KEYCODE_SPACE,
                 sizePx = 100,
                 res = R.drawable.game_control_btn_jump,
             )
@@ -403,7 +404,7 @@ private fun AllTheKey(
                     modifier = Modifier
                         .align(Alignment.BottomEnd)
                         .padding(end = designPxToDp(23),bottom = designPxToDp(341)),
-                    keyCode = 113,
+                    keyCode = KeyEvent.KEYCODE_CTRL_LEFT,
                     sizePx = 100,
                     res = R.drawable.game_control_btn_walk,
                 )
@@ -414,7 +415,7 @@ private fun AllTheKey(
                     modifier = Modifier
                         .align(Alignment.BottomEnd)
                         .padding(end = designPxToDp(331),bottom = designPxToDp(413)),
-                    keyCode = 45,
+                    keyCode = KeyEvent.KEYCODE_Q,
                     sizePx = 84,
                     res = R.drawable.game_control_btn_peek,
                 )
@@ -424,7 +425,7 @@ private fun AllTheKey(
                     modifier = Modifier
                         .align(Alignment.BottomEnd)
                         .padding(end = designPxToDp(230),bottom = designPxToDp(413)),
-                    keyCode = 33,
+                    keyCode = KeyEvent.KEYCODE_E,
                     sizePx = 84,
                     res = R.drawable.game_control_btn_peek,
                     scaleX = -1F,
@@ -448,7 +449,7 @@ private fun AllTheKey(
                     GameButton(
                         modifier = Modifier.align(Alignment.Bottom),
                         label = "技能键Q",
-                        keyCode = 45,
+                        keyCode = KeyEvent.KEYCODE_Q,
                         res = R.drawable.game_control_btn_empty,
                         sizePx = 70,
                     )
@@ -456,7 +457,7 @@ private fun AllTheKey(
                     GameButton(
                         modifier = Modifier.align(Alignment.Bottom),
                         label = "翻滚",
-                        keyCode = 113,
+                        keyCode = KeyEvent.KEYCODE_CTRL_LEFT,
                         res = R.drawable.game_control_btn_empty,
                         sizePx = 70,
                     )
@@ -464,7 +465,7 @@ private fun AllTheKey(
                     GameButton(
                         modifier = Modifier.align(Alignment.Bottom),
                         label = "技能键E",
-                        keyCode = 33,
+                        keyCode = KeyEvent.KEYCODE_E,
                         res = R.drawable.game_control_btn_empty,
                         sizePx = 100,
                     )
@@ -472,7 +473,7 @@ private fun AllTheKey(
                     GameButton(
                         modifier = Modifier.align(Alignment.Bottom),
                         label = "技能键V1",
-                        keyCode = 50,
+                        keyCode = KeyEvent.KEYCODE_V,
                         res = R.drawable.game_control_btn_empty,
                         sizePx = 70,
                     )
@@ -480,7 +481,7 @@ private fun AllTheKey(
                     GameButton(
                         modifier = Modifier.align(Alignment.Bottom),
                         label = "技能键V2",
-                        keyCode = 50,
+                        keyCode = KeyEvent.KEYCODE_V,
                         res = R.drawable.game_control_btn_empty,
                         sizePx = 70,
                     )
@@ -488,7 +489,7 @@ private fun AllTheKey(
                     GameButton(
                         modifier = Modifier.align(Alignment.Bottom),
                         label = "技能键T",
-                        keyCode = 48,
+                        keyCode = KeyEvent.KEYCODE_T,
                         res = R.drawable.game_control_btn_empty,
                         sizePx = 70,
                     )
@@ -504,19 +505,19 @@ private fun AllTheKey(
                         bottom = designPxToDp(373),
                     ),
                 onPrimary1 = {
-                    keyBoardClick(8)
+                    keyBoardClick(KeyEvent.KEYCODE_1)
                 },
                 onPrimary2 = {
-                    keyBoardClick(9)
+                    keyBoardClick(KeyEvent.KEYCODE_2)
                 },
                 onSidearm = {
-                    keyBoardClick(52)
+                    keyBoardClick(KeyEvent.KEYCODE_X)
                 },
                 onMelee = {
-                    keyBoardClick(10)
+                    keyBoardClick(KeyEvent.KEYCODE_3)
                 },
                 onThrowable = {
-                    keyBoardClick(11)
+                    keyBoardClick(KeyEvent.KEYCODE_4)
                 },
             )
 
@@ -529,27 +530,27 @@ private fun AllTheKey(
                 Log.i("SSJJ_Cloud_Gaming", "虚拟摇杆 [$x, $y]")
                 // Each axis drives a pair of keys past a 0.5 threshold. Every callback sends all
                 // four keys, down if past the threshold and up otherwise. For example, x = 0.7, y
-                // = 0.2 sends 32 down and 29, 47 and 51 up. Diagonals press two keys at once, and
+                // = 0.2 sends D down and A, S and W up. Diagonals press two keys at once, and
                 // a held stick re-sends the same downs on each callback.
                 if (x > 0.5F) {
-                    WLCGConfig.onKeyBoardEvent(32, 0)
+                    WLCGConfig.onKeyBoardEvent(KeyEvent.KEYCODE_D, 0)
                 } else {
-                    WLCGConfig.onKeyBoardEvent(32, 1)
+                    WLCGConfig.onKeyBoardEvent(KeyEvent.KEYCODE_D, 1)
                 }
                 if (x < -0.5F) {
-                    WLCGConfig.onKeyBoardEvent(29, 0)
+                    WLCGConfig.onKeyBoardEvent(KeyEvent.KEYCODE_A, 0)
                 } else {
-                    WLCGConfig.onKeyBoardEvent(29, 1)
+                    WLCGConfig.onKeyBoardEvent(KeyEvent.KEYCODE_A, 1)
                 }
                 if (y > 0.5F) {
-                    WLCGConfig.onKeyBoardEvent(47, 0)
+                    WLCGConfig.onKeyBoardEvent(KeyEvent.KEYCODE_S, 0)
                 } else {
-                    WLCGConfig.onKeyBoardEvent(47, 1)
+                    WLCGConfig.onKeyBoardEvent(KeyEvent.KEYCODE_S, 1)
                 }
                 if (y < -0.5F) {
-                    WLCGConfig.onKeyBoardEvent(51, 0)
+                    WLCGConfig.onKeyBoardEvent(KeyEvent.KEYCODE_W, 0)
                 } else {
-                    WLCGConfig.onKeyBoardEvent(51, 1)
+                    WLCGConfig.onKeyBoardEvent(KeyEvent.KEYCODE_W, 1)
                 }
             }
 
