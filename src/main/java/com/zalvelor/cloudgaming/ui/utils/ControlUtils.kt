@@ -26,6 +26,7 @@ import androidx.compose.ui.unit.Dp
 import com.zalvelor.cloudgaming.R
 import com.zalvelor.cloudgaming.utils.designPxToDp
 import com.eldanex.gamesdk.WLCGConfig
+import com.obrevo.solid.entity.constant.WLCGConstant
 import com.miberex.virtual_control.callback.GamePadEventCallback
 import com.miberex.virtual_control.callback.MouseKeyEventCallback
 import com.miberex.virtual_control.view.WLContainerView
@@ -79,7 +80,6 @@ fun GameButton(
             .size(maxOf(sizePx, interactionSizePx).designPxToDp())
             .pointerInput(Unit) {
                 awaitEachGesture {
-                    val wlContainerViewProvider = wlContainerViewProvider
                     if (keyCode >= 0) {
                         // 键盘
                         if (keyCode == KeyEvent.KEYCODE_ESCAPE && wlContainerViewProvider != null) {
@@ -95,8 +95,8 @@ fun GameButton(
                             // keyboard actions follow back to back.
                             coroutineScope.launch {
                                 WLCGConfig.onMouseEventKeyCode(
-                                    8194,
-                                    8211,
+                                    WLCGConstant.MOUSE_L_BUTTON,
+                                    WLCGConstant.CUSTOM_KEY_UP,
                                     containerView.getMouseOffsetX(),
                                     containerView.getMouseOffsetY(),
                                     containerView.getMouseAbsX(),
@@ -131,15 +131,15 @@ fun GameButton(
                         // -1.
                         val mouseKey = when (keyCode) {
                             // Left Click
-                            -1 -> 8194
+                            -1 -> WLCGConstant.MOUSE_L_BUTTON
                             // Right Click
-                            -2 -> 8195
+                            -2 -> WLCGConstant.MOUSE_R_BUTTON
                             else -> -1
                         }
                         awaitFirstDown()
                         WLCGConfig.onMouseEventKeyCode(
                             mouseKey,
-                            8210,
+                            WLCGConstant.CUSTOM_KEY_DOWN,
                             containerView.getMouseOffsetX(),
                             containerView.getMouseOffsetY(),
                             0f,
@@ -148,7 +148,7 @@ fun GameButton(
                         waitForUpOrCancellation()
                         WLCGConfig.onMouseEventKeyCode(
                             mouseKey,
-                            8211,
+                            WLCGConstant.CUSTOM_KEY_UP,
                             containerView.getMouseOffsetX(),
                             containerView.getMouseOffsetY(),
                             0f,
@@ -194,17 +194,17 @@ fun GameButton(
  */
 @Suppress("BlockingMethodInNonBlockingContext")
 fun dispatchTouchThroughWlTouchPad(container: WLContainerView, event: MotionEvent): Boolean {
-    val virtualGamePadView = container.findViewWithTag<View>("touchPad") ?: return container.dispatchTouchEvent(event)
+    val touchPadView = container.findViewWithTag<View>("touchPad") ?: return container.dispatchTouchEvent(event)
     // A copy is shifted so the caller's event keeps its original coordinates. It is recycled in
     // finally even if dispatch throws.
     val copy = MotionEvent.obtain(event)
     try {
         // Subtracting the child's left and top moves the point into that child's own coordinates.
         copy.offsetLocation(
-            -virtualGamePadView.left.toFloat(),
-            -virtualGamePadView.top.toFloat(),
+            -touchPadView.left.toFloat(),
+            -touchPadView.top.toFloat(),
         )
-        return virtualGamePadView.dispatchTouchEvent(copy)
+        return touchPadView.dispatchTouchEvent(copy)
     } finally {
         copy.recycle()
     }
