@@ -6,50 +6,50 @@ import httpclient.HttpRequester;
 
 public final class GlobalState {
 
-    public static final Requester listener;
-    public final static CallbackDelegate tracker;
-    public static MessageLooper sessionTask;
-    public static String sessionLabel;
-    public static String sessionId;
+    public static final Requester requester;
+    public final static CallbackDelegate callbackDelegate;
+    public static MessageLooper messageLooper;
+    public static String queueToken;
+    public static String hostUrl;
     public static String tenantKey;
     public static long minSeatNo;
-    public final static TimeoutTask reportCache;
-    public final static QueryTask timeSpan;
-    public static final ResponseParser reportCallback;
+    public final static TimeoutTask timeoutTask;
+    public final static QueryTask queryTask;
+    public static final ResponseParser responseParser;
 
     static {
-        // ProfileTable.values[0] is 2, so listener is a QueueApiImpl. Only 1 selects
+        // ProfileTable.values[0] is 2, so requester is a QueueApiImpl. Only 1 selects
         // HttpRequester.
         int type = ProfileTable.values[0];
         switch (type) {
             case 1:
-                listener = new HttpRequester();
+                requester = new HttpRequester();
                 break;
             case 2:
-                listener = new QueueApiImpl();
+                requester = new QueueApiImpl();
                 break;
             default:
-                listener = new QueueApiImpl();
+                requester = new QueueApiImpl();
                 break;
         }
-        tracker = new CallbackDelegate();
-        sessionId = "";
+        callbackDelegate = new CallbackDelegate();
+        hostUrl = "";
         // Starts with no seat, whereas reset sets it to -1.
         minSeatNo = Long.MAX_VALUE;
-        reportCache = new TimeoutTask();
-        timeSpan = new QueryTask();
-        reportCallback = new ResponseParser();
+        timeoutTask = new TimeoutTask();
+        queryTask = new QueryTask();
+        responseParser = new ResponseParser();
     }
 
     public static final void reset() {
-        if(sessionTask != null){
-            sessionTask.stop();
+        if(messageLooper != null){
+            messageLooper.stop();
         }
-        sessionTask = null;
-        // Clears the tracker's callback and the queue token; tenantKey is left as it is.
-        tracker.setCallback(null);
-        sessionLabel = null;
-        sessionId = "";
+        messageLooper = null;
+        // Clears the callbackDelegate's callback and the queue token; tenantKey is left as it is.
+        callbackDelegate.setCallback(null);
+        queueToken = null;
+        hostUrl = "";
         minSeatNo = -1;
     }
 }

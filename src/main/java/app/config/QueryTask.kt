@@ -10,20 +10,20 @@ class QueryTask : Task {
 
     /**
      * Each run sends one query with an MD5-hashed random UUID as requestId, then re-posts itself
-     * 10 s later. It throws if sessionId or tenantKey is null.
+     * 10 s later. It throws if hostUrl or tenantKey is null.
      */
     override fun run() {
         run {
             val randomStr = UUID.randomUUID().toString()
-            listener.query(
-                sessionId!!,
-                sessionLabel,
+            requester.query(
+                hostUrl!!,
+                queueToken,
                 tenantKey!!,
                 WLCGSignUtils.md5EncodeContent(randomStr),
-                reportCallback
+                responseParser
             )
             // Schedule the next poll while the looper is running
-            sessionTask?.let {
+            messageLooper?.let {
                 // Polling stops once the looper is stopped, because stop clears running and nulls
                 // the handler.
                 if (it.running) {

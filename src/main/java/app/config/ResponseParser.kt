@@ -24,14 +24,14 @@ class ResponseParser : WLCGResultCallback {
                 // Each 4000 response removes the pending what-48 message and posts a new one 150 s
                 // out. The timeout fires only after 150 s with no 4000.
                 4000 -> {
-                    val session = GlobalState.sessionTask
+                    val session = GlobalState.messageLooper
                     if (session?.running == true)
                         session.handler?.removeMessages(48)
                     // Restart the timeout task
-                    GlobalState.sessionTask?.let {
+                    GlobalState.messageLooper?.let {
                         if (it.running) {
                             it.handler?.run {
-                                val msg: Message = obtainMessage(48, GlobalState.reportCache)
+                                val msg: Message = obtainMessage(48, GlobalState.timeoutTask)
                                 sendMessageDelayed(msg, 150000L)
                             }
                         }
@@ -46,14 +46,14 @@ class ResponseParser : WLCGResultCallback {
                     // Never report a seat number higher than one already reported
                     GlobalState.minSeatNo = result.seatNo.coerceAtMost(GlobalState.minSeatNo)
                     result.seatNo = GlobalState.minSeatNo
-                    GlobalState.tracker.callback?.onSuccess(WLCGGsonUtils.toJSONString(result))
+                    GlobalState.callbackDelegate.callback?.onSuccess(WLCGGsonUtils.toJSONString(result))
                 }
 
                 200 -> {
                     val dataJson = json.getJSONObject("data")
                     val sdkMsg = dataJson.optString("sdkMsg")
                     result.sdkMsg = sdkMsg
-                    GlobalState.tracker.callback?.onSuccess(WLCGGsonUtils.toJSONString(result))
+                    GlobalState.callbackDelegate.callback?.onSuccess(WLCGGsonUtils.toJSONString(result))
                     // Delivers the final result, then resets, which stops further polling.
                     GlobalState.reset()
                 }
@@ -63,12 +63,12 @@ class ResponseParser : WLCGResultCallback {
                 }
                 // Reports the failure once, leaves the queue and ends the polling.
                 else -> {
-                    GlobalState.tracker.callback?.onFailed(6620, json.optString("msg"))
+                    GlobalState.callbackDelegate.callback?.onFailed(6620, json.optString("msg"))
                     // The cancel is sent only when a session label exists. Its forwarder has no
                     // callback, so the caller sees only the 6620 failure.
-                    if (!GlobalState.sessionLabel.isNullOrBlank()) GlobalState.listener.cancel(
-                        GlobalState.sessionId!!,
-                        GlobalState.sessionLabel,
+                    if (!GlobalState.queueToken.isNullOrBlank()) GlobalState.requester.cancel(
+                        GlobalState.hostUrl!!,
+                        GlobalState.queueToken,
                         GlobalState.tenantKey!!,
                         WLCGSignUtils.md5EncodeContent(UUID.randomUUID().toString()),
                         ResultForwarder(null)

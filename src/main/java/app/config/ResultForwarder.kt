@@ -7,16 +7,16 @@ import com.obrevo.queue.api.WLCGResultCallback
  * queue session has started meanwhile.
  */
 class ResultForwarder(val callback: WLCGResultCallback?) : WLCGResultCallback {
-    private val sessionLabel = GlobalState.sessionLabel
+    private val queueToken = GlobalState.queueToken
 
     override fun onFailed(code: Int, msg: String) {
         callback?.onFailed(6621, msg)
-        if (GlobalState.sessionLabel == sessionLabel) GlobalState.reset()
+        if (GlobalState.queueToken == queueToken) GlobalState.reset()
     }
 
     override fun onSuccess(msg: String) {
         callback?.onSuccess("success")
-        if (GlobalState.sessionLabel == sessionLabel) GlobalState.reset()
+        if (GlobalState.queueToken == queueToken) GlobalState.reset()
     }
 
 }

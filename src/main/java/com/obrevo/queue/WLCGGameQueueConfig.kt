@@ -22,16 +22,16 @@ object WLCGGameQueueConfig {
     fun cancelQueue(callback: WLCGResultCallback?) {
         val tenantKey = GlobalState.tenantKey
         //兼容接口调用顺序的判断
-        if (GlobalState.sessionLabel.isNullOrBlank()) {
+        if (GlobalState.queueToken.isNullOrBlank()) {
             callback?.onFailed(6619, "Please confirm you have use 'checkForQueue()' first")
             return
         }
 
-        // The !! assertions rely on checkDispatchInfo having stored sessionId and tenantKey; the
-        // sessionLabel check above is the only guard, so calling this out of order can throw.
-        GlobalState.listener.cancel(
-            GlobalState.sessionId!!,
-            GlobalState.sessionLabel,
+        // The !! assertions rely on checkDispatchInfo having stored hostUrl and tenantKey; the
+        // queueToken check above is the only guard, so calling this out of order can throw.
+        GlobalState.requester.cancel(
+            GlobalState.hostUrl!!,
+            GlobalState.queueToken,
             GlobalState.tenantKey!!,
             WLCGSignUtils.md5EncodeContent(UUID.randomUUID().toString()),
             ResultForwarder(callback)
@@ -67,7 +67,7 @@ object WLCGGameQueueConfig {
                 // and rejected by the blank check below.
                 val objGetInstance = it.invoke(null)
 
-                GlobalState.sessionId = fHostUrl.get(objGetInstance)?.toString()
+                GlobalState.hostUrl = fHostUrl.get(objGetInstance)?.toString()
                 GlobalState.tenantKey = fToken.get(objGetInstance)?.toString()
             }
         } catch (e: Exception) {
@@ -91,7 +91,7 @@ object WLCGGameQueueConfig {
                         val instanceObj = instanceField.get(null)
                         // If the static instance is still null, get throws, and both values keep
                         // whatever the first attempt left.
-                        GlobalState.sessionId = fHostUrl1.get(instanceObj)?.toString()
+                        GlobalState.hostUrl = fHostUrl1.get(instanceObj)?.toString()
                         GlobalState.tenantKey = fToken1.get(instanceObj)?.toString()
                     }
                 }
@@ -103,24 +103,24 @@ object WLCGGameQueueConfig {
 
         // Neither lookup throws to the caller, so this check is the only place a failed lookup is
         // reported.
-        if (GlobalState.sessionId.isNullOrBlank() || GlobalState.tenantKey.isNullOrBlank()) {
+        if (GlobalState.hostUrl.isNullOrBlank() || GlobalState.tenantKey.isNullOrBlank()) {
             callback.onFailed(6619, "Please confirm if it has been set up hostUrl&channel")
             return
         }
 
         //注册回调
-        val tracker = GlobalState.tracker
+        val callbackDelegate = GlobalState.callbackDelegate
         // The callback is registered first, so the success and failure reports below both go
-        // through tracker.
-        tracker.callback = callback
+        // through callbackDelegate.
+        callbackDelegate.callback = callback
 
         //create new session
-        GlobalState.sessionTask?.let {
-            // The previous task is quit before it is replaced, so only the newest one stays in
-            // GlobalState.sessionTask.
+        GlobalState.messageLooper?.let {
+            // The previous looper is stopped before it is replaced, so only the newest one stays in
+            // GlobalState.messageLooper.
             it.stop()
         }
-        GlobalState.sessionTask = MessageLooper("qcrk")
+        GlobalState.messageLooper = MessageLooper("qcrk")
 
         try {
 
@@ -134,9 +134,9 @@ object WLCGGameQueueConfig {
             val dispatchResult = WLCGGameQueueResult()
             // Any other identiType, including a missing one, is passed back unchanged in sdkMsg.
             if ("queuing" == responseCode) {
-                GlobalState.sessionLabel = jsonResponse.optString("token", "")
-                if (TextUtils.isEmpty(GlobalState.sessionLabel)) {
-                    tracker.callback?.onFailed(6619, "get queue info failed，retry")
+                GlobalState.queueToken = jsonResponse.optString("token", "")
+                if (TextUtils.isEmpty(GlobalState.queueToken)) {
+                    callbackDelegate.callback?.onFailed(6619, "get queue info failed，retry")
                     GlobalState.reset()
                 }else {
                     // The position is reported only when both seatNo and queuingSize were read;
@@ -145,27 +145,27 @@ object WLCGGameQueueConfig {
                         dispatchResult.seatNo = GlobalState.minSeatNo
                         dispatchResult.queueSize = queueSize
                         val dispatchJson = WLCGGsonUtils.toJSONString(dispatchResult)
-                        tracker.onSuccess(dispatchJson)
+                        callbackDelegate.onSuccess(dispatchJson)
                     }
 
-                    // Messages are posted only while the task is running and has a handler.
-                    // Message 0 goes out after 10 s with timeSpan.
-                    GlobalState.sessionTask?.let {
+                    // Messages are posted only while the looper is running and has a handler.
+                    // Message 0 goes out after 10 s with queryTask.
+                    GlobalState.messageLooper?.let {
                         it.running.let { flag ->
                             if (flag) {
                                 it.handler?.let { handler ->
-                                    handler.sendMessageDelayed(handler.obtainMessage(0, GlobalState.timeSpan), 10000L)
+                                    handler.sendMessageDelayed(handler.obtainMessage(0, GlobalState.queryTask), 10000L)
                                 }
                             }
                         }
                     }
 
-                    // Message 48 goes out after 150 s with reportCache.
-                    GlobalState.sessionTask?.let {
+                    // Message 48 goes out after 150 s with timeoutTask.
+                    GlobalState.messageLooper?.let {
                         it.running.let { flag ->
                             if (flag) {
                                 it.handler?.let { handler ->
-                                    handler.sendMessageDelayed(handler.obtainMessage(48, GlobalState.reportCache), 150000L)
+                                    handler.sendMessageDelayed(handler.obtainMessage(48, GlobalState.timeoutTask), 150000L)
                                 }
                             }
                         }
@@ -175,14 +175,14 @@ object WLCGGameQueueConfig {
             }else {
                 dispatchResult.sdkMsg = dispatchMsg
                 val dispatchJson = WLCGGsonUtils.toJSONString(dispatchResult)
-                tracker.onSuccess(dispatchJson)
+                callbackDelegate.onSuccess(dispatchJson)
             }
 
         } catch (e: JSONException) {
             e.printStackTrace()
-            // Malformed JSON is reported as code 500, and the new session task has already been
+            // Malformed JSON is reported as code 500, and the new message looper has already been
             // created by then.
-            tracker.callback?.onFailed(500, "response解析错误")
+            callbackDelegate.callback?.onFailed(500, "response解析错误")
         }
     }
 

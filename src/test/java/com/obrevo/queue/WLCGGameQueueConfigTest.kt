@@ -67,14 +67,14 @@ class WLCGGameQueueConfigTest {
     }
 
     /** The next poll, 10 s later on the queue's looper. */
-    private fun poll() = shadowOf(GlobalState.sessionTask!!.thread!!.looper).idleFor(Duration.ofSeconds(10))
+    private fun poll() = shadowOf(GlobalState.messageLooper!!.thread!!.looper).idleFor(Duration.ofSeconds(10))
 
     private fun next(): JSONObject = JSONObject(results.poll(5, TimeUnit.SECONDS)!!)
 
     /** The result comes before the reset that ends the polling. */
     private fun assertPollingEnded() {
-        repeat(100) { if (GlobalState.sessionTask != null) Thread.sleep(10) }
-        assertNull(GlobalState.sessionTask)
+        repeat(100) { if (GlobalState.messageLooper != null) Thread.sleep(10) }
+        assertNull(GlobalState.messageLooper)
     }
 
     private fun assertEndedOnce(failure: String) {
@@ -120,7 +120,7 @@ class WLCGGameQueueConfigTest {
         WLCGGameQueueConfig.checkDispatchInfo(dispatch(), callback)
         next()
         VendorHostStandIn.down += QueueStandIn.HOST
-        shadowOf(GlobalState.sessionTask!!.thread!!.looper).idleFor(Duration.ofSeconds(150))
+        shadowOf(GlobalState.messageLooper!!.thread!!.looper).idleFor(Duration.ofSeconds(150))
         assertEndedOnce("failed 6620")
     }
 
