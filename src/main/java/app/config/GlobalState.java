@@ -18,9 +18,9 @@ public final class GlobalState {
     public static final ResponseParser responseParser;
 
     static {
-        // ProfileTable.values[0] is 2, so requester is a QueueApiImpl. Only 1 selects
+        // RequestMethodTable.values[0] is 2, so requester is a QueueApiImpl. Only 1 selects
         // HttpRequester.
-        int type = ProfileTable.values[0];
+        int type = RequestMethodTable.values[0];
         switch (type) {
             case 1:
                 requester = new HttpRequester();

@@ -1,6 +1,6 @@
 package app.config;
 
-public abstract class ProfileUtil {
+public abstract class RequestMethods {
 
     public static final int[] values = {1, 2};
 
