@@ -20,8 +20,7 @@ public final class GlobalState {
     static {
         // RequestMethodTable.values[0] is 2, so requester is a QueueApiImpl. Only 1 selects
         // HttpRequester.
-        int type = RequestMethodTable.values[0];
-        switch (type) {
+        switch (RequestMethodTable.values[0]) {
             case 1:
                 requester = new HttpRequester();
                 break;

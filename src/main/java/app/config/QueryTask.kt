@@ -1,6 +1,5 @@
 package app.config
 
-import android.os.Message
 import app.config.GlobalState.*
 import com.obrevo.utils.WLCGSignUtils
 import java.util.UUID
@@ -14,12 +13,11 @@ class QueryTask : Task {
      */
     override fun run() {
         run {
-            val randomStr = UUID.randomUUID().toString()
             requester.query(
                 hostUrl!!,
                 queueToken,
                 tenantKey!!,
-                WLCGSignUtils.md5EncodeContent(randomStr),
+                WLCGSignUtils.md5EncodeContent(UUID.randomUUID().toString()),
                 responseParser
             )
             // Schedule the next poll while the looper is running
@@ -29,8 +27,7 @@ class QueryTask : Task {
                 if (it.running) {
                     val handler = it.handler
                     if (handler != null) {
-                        val msg: Message = handler.obtainMessage(0, this@QueryTask)
-                        handler.sendMessageDelayed(msg, 10000L)
+                        handler.sendMessageDelayed(handler.obtainMessage(0, this@QueryTask), 10000L)
                     }
                 }
             }

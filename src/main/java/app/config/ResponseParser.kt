@@ -1,6 +1,5 @@
 package app.config
 
-import android.os.Message
 import com.obrevo.queue.api.WLCGGameQueueResult
 import com.obrevo.queue.api.WLCGResultCallback
 import com.obrevo.utils.WLCGGsonUtils
@@ -31,8 +30,7 @@ class ResponseParser : WLCGResultCallback {
                     GlobalState.messageLooper?.let {
                         if (it.running) {
                             it.handler?.run {
-                                val msg: Message = obtainMessage(48, GlobalState.timeoutTask)
-                                sendMessageDelayed(msg, 150000L)
+                                sendMessageDelayed(obtainMessage(48, GlobalState.timeoutTask), 150000L)
                             }
                         }
                     }
@@ -51,8 +49,7 @@ class ResponseParser : WLCGResultCallback {
 
                 200 -> {
                     val dataJson = json.getJSONObject("data")
-                    val sdkMsg = dataJson.optString("sdkMsg")
-                    result.sdkMsg = sdkMsg
+                    result.sdkMsg = dataJson.optString("sdkMsg")
                     GlobalState.callbackDelegate.callback?.onSuccess(WLCGGsonUtils.toJSONString(result))
                     // Delivers the final result, then resets, which stops further polling.
                     GlobalState.reset()

@@ -20,7 +20,6 @@ import org.json.JSONObject
 object WLCGGameQueueConfig {
 
     fun cancelQueue(callback: WLCGResultCallback?) {
-        val tenantKey = GlobalState.tenantKey
         //兼容接口调用顺序的判断
         if (GlobalState.queueToken.isNullOrBlank()) {
             callback?.onFailed(6619, "Please confirm you have use 'checkForQueue()' first")
@@ -43,8 +42,6 @@ object WLCGGameQueueConfig {
      * dispatchMsg and reports through callback.
      */
     fun checkDispatchInfo(dispatchMsg: String, callback: WLCGResultCallback) {
-
-        val tenantKey = GlobalState.tenantKey
 
         // Any failure here, whether a missing class, method or field, falls through to the second
         // class below.
@@ -144,8 +141,7 @@ object WLCGGameQueueConfig {
                     if (GlobalState.minSeatNo != Long.MAX_VALUE && queueSize != Long.MAX_VALUE) {
                         dispatchResult.seatNo = GlobalState.minSeatNo
                         dispatchResult.queueSize = queueSize
-                        val dispatchJson = WLCGGsonUtils.toJSONString(dispatchResult)
-                        callbackDelegate.onSuccess(dispatchJson)
+                        callbackDelegate.onSuccess(WLCGGsonUtils.toJSONString(dispatchResult))
                     }
 
                     // Messages are posted only while the looper is running and has a handler.
@@ -174,8 +170,7 @@ object WLCGGameQueueConfig {
 
             }else {
                 dispatchResult.sdkMsg = dispatchMsg
-                val dispatchJson = WLCGGsonUtils.toJSONString(dispatchResult)
-                callbackDelegate.onSuccess(dispatchJson)
+                callbackDelegate.onSuccess(WLCGGsonUtils.toJSONString(dispatchResult))
             }
 
         } catch (e: JSONException) {
@@ -190,7 +185,6 @@ object WLCGGameQueueConfig {
      * query sdk version
      */
     fun getSDKVersion(): String {
-        val version = GlobalState.tenantKey
         // A fixed string is returned, whatever the state.
         return "queue_V1.2.1-260108"
 
