@@ -23,7 +23,7 @@ class QueueApiImpl : QueueApi {
         requestId: String,
         callback: ResponseParser?
     ) {
-        val jsonObject: HashMap<String, String> = HashMap()
+        val body: HashMap<String, String> = HashMap()
         val headerMap = HashMap<String, String>()
         // The field order and separators are part of the encrypted content, so changing them
         // changes auth. A fresh requestId makes each auth differ.
@@ -42,13 +42,13 @@ class QueueApiImpl : QueueApi {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        jsonObject.put("auth", auth)
-        jsonObject.put("verify", WLCGSignUtils.md5EncodeContent(auth))
+        body.put("auth", auth)
+        body.put("verify", WLCGSignUtils.md5EncodeContent(auth))
         // The path is appended directly, so a trailing slash on hostUrl gives a double slash. The
         // header map is always empty.
         HttpRequestFactory.getShortTimeoutHttpRequest().postJsonWithHeaders(
             (hostUrl + "/sdk_api/queue/search_queue_info"),
-            jsonObject, headerMap, QueryCallback(callback, this)
+            body, headerMap, QueryCallback(callback, this)
         )
     }
 
@@ -62,7 +62,7 @@ class QueueApiImpl : QueueApi {
         requestId: String,
         callback: ResultForwarder?
     ) {
-        val jsonObject: HashMap<String, String> = HashMap()
+        val body: HashMap<String, String> = HashMap()
         val headerMap = HashMap<String, String>()
         val aesContent = StringBuilder().append("token=")
             .append(token)
@@ -77,11 +77,11 @@ class QueueApiImpl : QueueApi {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        jsonObject.put("auth", auth)
-        jsonObject.put("verify", WLCGSignUtils.md5EncodeContent(auth))
+        body.put("auth", auth)
+        body.put("verify", WLCGSignUtils.md5EncodeContent(auth))
         HttpRequestFactory.getShortTimeoutHttpRequest().postJsonWithHeaders(
             (hostUrl + "/sdk_api/queue/cancel"),
-            jsonObject, headerMap, CancelCallback(callback, this)
+            body, headerMap, CancelCallback(callback, this)
         )
     }
 }

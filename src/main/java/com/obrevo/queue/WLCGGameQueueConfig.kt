@@ -55,8 +55,8 @@ object WLCGGameQueueConfig {
                 it.isAccessible = true
             }
 
-            val fToken = clazz1.getDeclaredField("mTenantKey")
-            fToken.let {
+            val fTenantKey = clazz1.getDeclaredField("mTenantKey")
+            fTenantKey.let {
                 it.isAccessible = true
             }
             getInstance.let {
@@ -65,7 +65,7 @@ object WLCGGameQueueConfig {
                 val objGetInstance = it.invoke(null)
 
                 GlobalState.hostUrl = fHostUrl.get(objGetInstance)?.toString()
-                GlobalState.tenantKey = fToken.get(objGetInstance)?.toString()
+                GlobalState.tenantKey = fTenantKey.get(objGetInstance)?.toString()
             }
         } catch (e: Exception) {
             WLLog.e("GameQueue", " GameQueue init failed")
@@ -80,16 +80,16 @@ object WLCGGameQueueConfig {
                         fHostUrl1.let { fhost ->
                             fhost.isAccessible = true
                         }
-                        val fToken1 = clazz2.getDeclaredField("initKey")
-                        fToken1.let { ftoken ->
-                            ftoken.isAccessible = true
+                        val fTenantKey1 = clazz2.getDeclaredField("initKey")
+                        fTenantKey1.let { fTenantKey ->
+                            fTenantKey.isAccessible = true
                         }
                         //使用反射获取实例（静态为null）
                         val instanceObj = instanceField.get(null)
                         // If the static instance is still null, get throws, and both values keep
                         // whatever the first attempt left.
                         GlobalState.hostUrl = fHostUrl1.get(instanceObj)?.toString()
-                        GlobalState.tenantKey = fToken1.get(instanceObj)?.toString()
+                        GlobalState.tenantKey = fTenantKey1.get(instanceObj)?.toString()
                     }
                 }
             } catch (e: Exception) {
@@ -122,7 +122,7 @@ object WLCGGameQueueConfig {
         try {
 
             val jsonResponse = JSONObject(dispatchMsg)
-            val responseCode = jsonResponse.optString("identiType")
+            val identiType = jsonResponse.optString("identiType")
             // Long.MAX_VALUE marks a missing or non-numeric field, and the check below relies on
             // that.
             GlobalState.minSeatNo = jsonResponse.optLong("seatNo", Long.MAX_VALUE)
@@ -130,7 +130,7 @@ object WLCGGameQueueConfig {
 
             val dispatchResult = WLCGGameQueueResult()
             // Any other identiType, including a missing one, is passed back unchanged in sdkMsg.
-            if ("queuing" == responseCode) {
+            if ("queuing" == identiType) {
                 GlobalState.queueToken = jsonResponse.optString("token", "")
                 if (TextUtils.isEmpty(GlobalState.queueToken)) {
                     callbackDelegate.callback?.onFailed(6619, "get queue info failed，retry")
