@@ -186,9 +186,8 @@ class MmkvStorage(name: String) : BaseStorage(name) {
         } else if (value is Set<*>) {
             // Non-String elements are dropped, so setOf("a", 1) stores {"a"}. If nothing remains,
             // no encode happens and any earlier value under the key stays.
-            val copyValue = value as Set<*>
             val legalValue = mutableSetOf<String>()
-            for (o in copyValue) {
+            for (o in value) {
                 if (o is String) {
                     legalValue.add(o)
                 }

@@ -170,8 +170,7 @@ class SpStorage(name: String) : BaseStorage(name) {
         val editor = prefs?.edit()
         // All entries go through one editor and one apply, so they are committed together. An
         // unknown type skips only that entry.
-        val entries = map.entries
-        for ((key, value) in entries) {
+        for ((key, value) in map.entries) {
             // Keys are written as given, including empty ones.
             if (value is Boolean) {
                 editor?.putBoolean(key, value)

@@ -46,8 +46,7 @@ public abstract class HttpUtil {
         NameValuePair[] pairs = new NameValuePair[params.size()];
         int index = 0;
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            NameValuePair pair = new NameValuePair(entry.getKey(), entry.getValue());
-            pairs[index] = pair;
+            pairs[index] = new NameValuePair(entry.getKey(), entry.getValue());
             index++;
         }
         return pairs;

@@ -44,10 +44,9 @@ public class HandleBroadcastReceiverImpl implements HandleBroadcastReceiverProto
             }
         });
         IntentFilter intentFilter = new IntentFilter(AudioManager.RINGER_MODE_CHANGED_ACTION);
-        int sdkInt = Build.VERSION.SDK_INT;
         // From API 33 registerReceiver takes an export flag, and this receiver is registered as
         // exported.
-        if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(mAudioRingerModeReceiver, intentFilter, Context.RECEIVER_EXPORTED);
         } else {
             context.registerReceiver(mAudioRingerModeReceiver, intentFilter);

@@ -64,8 +64,7 @@ public class WLCGPingConfigImpl implements WLCGPingConfigProtocol {
                         // get onSuccess twice. The response may be null.
                         mWhiteListListener.onSuccess(response);
 
-                        WLStorageFactory factory = WLStorageFactory.getInstance();
-                        StorageProtol storageProtocol = factory.getStorageProtocol(context, "wl_hotfix_sdk");
+                        StorageProtol storageProtocol = WLStorageFactory.getInstance().getStorageProtocol(context, "wl_hotfix_sdk");
                         if (storageProtocol != null) {
                             // Overwrites the cached copy under the key that
                             // requestDeviceDecodeWhiteList reads at startup.
@@ -114,8 +113,7 @@ public class WLCGPingConfigImpl implements WLCGPingConfigProtocol {
         mWhiteListListener = listener;
         mWLCGTryAgainUtils = new WLCGTryAgainUtils("WLCGPingConfig", 1);
 
-        WLStorageFactory factory = WLStorageFactory.getInstance();
-        StorageProtol storageProtocol = factory.getStorageProtocol(context, "wl_hotfix_sdk");
+        StorageProtol storageProtocol = WLStorageFactory.getInstance().getStorageProtocol(context, "wl_hotfix_sdk");
         if (storageProtocol != null) {
             String historyWhiteList = storageProtocol.getString("device_decode_white_list");
             // The cached list is delivered synchronously before the network request starts, so
