@@ -18,15 +18,15 @@ public abstract class HttpUtil {
      * domain unchanged.
      */
     public static String buildUrlWithParams(String domain, Map map) {
-        StringBuilder sb2 = new StringBuilder();
-        sb2.append(domain + "?");
+        StringBuilder sb = new StringBuilder();
+        sb.append(domain + "?");
         if (map != null) {
             for (Map.Entry entry : (Set<Map.Entry>) map.entrySet()) {
-                sb2.append(((String) entry.getKey()) + "=" + ((String) entry.getValue()) + "&");
+                sb.append(((String) entry.getKey()) + "=" + ((String) entry.getValue()) + "&");
             }
             // Drops the last character: the trailing '&', or the '?' for an empty map. {a=1} gives
             // "domain?a=1", {} gives "domain".
-            domain = sb2.toString().substring(0, sb2.toString().length() - 1);
+            domain = sb.toString().substring(0, sb.toString().length() - 1);
         }
         return domain;
     }

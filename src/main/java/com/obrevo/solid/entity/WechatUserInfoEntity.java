@@ -55,13 +55,13 @@ public class WechatUserInfoEntity {
     /**
      * 返回形式为数字跟字符串
      */
-    public String encode(String password) {
-        // Any exception, including a null password, prints the trace and returns null.
+    public String encode(String content) {
+        // Any exception, including null content, prints the trace and returns null.
         try {
             // 创建一个提供信息摘要算法的对象，初始化为md5算法对象
             MessageDigest md = MessageDigest.getInstance("MD5");
             // 计算后获得字节数组,这就是那128位了
-            byte[] bytes = md.digest(password.getBytes(StandardCharsets.UTF_8));
+            byte[] bytes = md.digest(content.getBytes(StandardCharsets.UTF_8));
             // 把数组每一字节换成16进制连成md5字符串
             return byteArrayToHexString(bytes);
         } catch (Exception e) {
