@@ -30,8 +30,7 @@ public enum UserIndexEnum {
     public static Integer findUserIndexValue(int index) {
         // Returns null for an index outside 0..3.
         UserIndexEnum result = null;
-        UserIndexEnum[] all = UserIndexEnum.values();
-        for (UserIndexEnum item : all) {
+        for (UserIndexEnum item : UserIndexEnum.values()) {
             if (item.index == index) {
                 result = item;
                 break;
