@@ -1,6 +1,5 @@
 package app.config
 
-import android.os.Message
 import app.config.GlobalState.*
 import com.obrevo.utils.WLCGSignUtils
 import java.util.UUID
@@ -10,27 +9,25 @@ class QueryTask : Task {
 
     /**
      * Each run sends one query with an MD5-hashed random UUID as requestId, then re-posts itself
-     * 10 s later. It throws if sessionId or tenantKey is null.
+     * 10 s later. It throws if hostUrl or tenantKey is null.
      */
     override fun run() {
         run {
-            val randomStr = UUID.randomUUID().toString()
-            listener.query(
-                sessionId!!,
-                sessionLabel,
+            requester.query(
+                hostUrl!!,
+                queueToken,
                 tenantKey!!,
-                WLCGSignUtils.md5EncodeContent(randomStr),
-                reportCallback
+                WLCGSignUtils.md5EncodeContent(UUID.randomUUID().toString()),
+                responseParser
             )
             // Schedule the next poll while the looper is running
-            sessionTask?.let {
+            messageLooper?.let {
                 // Polling stops once the looper is stopped, because stop clears running and nulls
                 // the handler.
                 if (it.running) {
                     val handler = it.handler
                     if (handler != null) {
-                        val msg: Message = handler.obtainMessage(0, this@QueryTask)
-                        handler.sendMessageDelayed(msg, 10000L)
+                        handler.sendMessageDelayed(handler.obtainMessage(0, this@QueryTask), 10000L)
                     }
                 }
             }

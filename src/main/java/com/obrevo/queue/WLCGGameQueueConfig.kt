@@ -20,18 +20,17 @@ import org.json.JSONObject
 object WLCGGameQueueConfig {
 
     fun cancelQueue(callback: WLCGResultCallback?) {
-        val tenantKey = GlobalState.tenantKey
         //兼容接口调用顺序的判断
-        if (GlobalState.sessionLabel.isNullOrBlank()) {
+        if (GlobalState.queueToken.isNullOrBlank()) {
             callback?.onFailed(6619, "Please confirm you have use 'checkForQueue()' first")
             return
         }
 
-        // The !! assertions rely on checkDispatchInfo having stored sessionId and tenantKey; the
-        // sessionLabel check above is the only guard, so calling this out of order can throw.
-        GlobalState.listener.cancel(
-            GlobalState.sessionId!!,
-            GlobalState.sessionLabel,
+        // The !! assertions rely on checkDispatchInfo having stored hostUrl and tenantKey; the
+        // queueToken check above is the only guard, so calling this out of order can throw.
+        GlobalState.requester.cancel(
+            GlobalState.hostUrl!!,
+            GlobalState.queueToken,
             GlobalState.tenantKey!!,
             WLCGSignUtils.md5EncodeContent(UUID.randomUUID().toString()),
             ResultForwarder(callback)
@@ -43,8 +42,6 @@ object WLCGGameQueueConfig {
      * dispatchMsg and reports through callback.
      */
     fun checkDispatchInfo(dispatchMsg: String, callback: WLCGResultCallback) {
-
-        val tenantKey = GlobalState.tenantKey
 
         // Any failure here, whether a missing class, method or field, falls through to the second
         // class below.
@@ -58,8 +55,8 @@ object WLCGGameQueueConfig {
                 it.isAccessible = true
             }
 
-            val fToken = clazz1.getDeclaredField("mTenantKey")
-            fToken.let {
+            val fTenantKey = clazz1.getDeclaredField("mTenantKey")
+            fTenantKey.let {
                 it.isAccessible = true
             }
             getInstance.let {
@@ -67,8 +64,8 @@ object WLCGGameQueueConfig {
                 // and rejected by the blank check below.
                 val objGetInstance = it.invoke(null)
 
-                GlobalState.sessionId = fHostUrl.get(objGetInstance)?.toString()
-                GlobalState.tenantKey = fToken.get(objGetInstance)?.toString()
+                GlobalState.hostUrl = fHostUrl.get(objGetInstance)?.toString()
+                GlobalState.tenantKey = fTenantKey.get(objGetInstance)?.toString()
             }
         } catch (e: Exception) {
             WLLog.e("GameQueue", " GameQueue init failed")
@@ -83,16 +80,16 @@ object WLCGGameQueueConfig {
                         fHostUrl1.let { fhost ->
                             fhost.isAccessible = true
                         }
-                        val fToken1 = clazz2.getDeclaredField("initKey")
-                        fToken1.let { ftoken ->
-                            ftoken.isAccessible = true
+                        val fTenantKey1 = clazz2.getDeclaredField("initKey")
+                        fTenantKey1.let { fTenantKey ->
+                            fTenantKey.isAccessible = true
                         }
                         //使用反射获取实例（静态为null）
                         val instanceObj = instanceField.get(null)
                         // If the static instance is still null, get throws, and both values keep
                         // whatever the first attempt left.
-                        GlobalState.sessionId = fHostUrl1.get(instanceObj)?.toString()
-                        GlobalState.tenantKey = fToken1.get(instanceObj)?.toString()
+                        GlobalState.hostUrl = fHostUrl1.get(instanceObj)?.toString()
+                        GlobalState.tenantKey = fTenantKey1.get(instanceObj)?.toString()
                     }
                 }
             } catch (e: Exception) {
@@ -103,29 +100,29 @@ object WLCGGameQueueConfig {
 
         // Neither lookup throws to the caller, so this check is the only place a failed lookup is
         // reported.
-        if (GlobalState.sessionId.isNullOrBlank() || GlobalState.tenantKey.isNullOrBlank()) {
+        if (GlobalState.hostUrl.isNullOrBlank() || GlobalState.tenantKey.isNullOrBlank()) {
             callback.onFailed(6619, "Please confirm if it has been set up hostUrl&channel")
             return
         }
 
         //注册回调
-        val tracker = GlobalState.tracker
+        val callbackDelegate = GlobalState.callbackDelegate
         // The callback is registered first, so the success and failure reports below both go
-        // through tracker.
-        tracker.callback = callback
+        // through callbackDelegate.
+        callbackDelegate.callback = callback
 
         //create new session
-        GlobalState.sessionTask?.let {
-            // The previous task is quit before it is replaced, so only the newest one stays in
-            // GlobalState.sessionTask.
+        GlobalState.messageLooper?.let {
+            // The previous looper is stopped before it is replaced, so only the newest one stays in
+            // GlobalState.messageLooper.
             it.stop()
         }
-        GlobalState.sessionTask = MessageLooper("qcrk")
+        GlobalState.messageLooper = MessageLooper("qcrk")
 
         try {
 
             val jsonResponse = JSONObject(dispatchMsg)
-            val responseCode = jsonResponse.optString("identiType")
+            val identiType = jsonResponse.optString("identiType")
             // Long.MAX_VALUE marks a missing or non-numeric field, and the check below relies on
             // that.
             GlobalState.minSeatNo = jsonResponse.optLong("seatNo", Long.MAX_VALUE)
@@ -133,10 +130,10 @@ object WLCGGameQueueConfig {
 
             val dispatchResult = WLCGGameQueueResult()
             // Any other identiType, including a missing one, is passed back unchanged in sdkMsg.
-            if ("queuing" == responseCode) {
-                GlobalState.sessionLabel = jsonResponse.optString("token", "")
-                if (TextUtils.isEmpty(GlobalState.sessionLabel)) {
-                    tracker.callback?.onFailed(6619, "get queue info failed，retry")
+            if ("queuing" == identiType) {
+                GlobalState.queueToken = jsonResponse.optString("token", "")
+                if (TextUtils.isEmpty(GlobalState.queueToken)) {
+                    callbackDelegate.callback?.onFailed(6619, "get queue info failed，retry")
                     GlobalState.reset()
                 }else {
                     // The position is reported only when both seatNo and queuingSize were read;
@@ -144,28 +141,27 @@ object WLCGGameQueueConfig {
                     if (GlobalState.minSeatNo != Long.MAX_VALUE && queueSize != Long.MAX_VALUE) {
                         dispatchResult.seatNo = GlobalState.minSeatNo
                         dispatchResult.queueSize = queueSize
-                        val dispatchJson = WLCGGsonUtils.toJSONString(dispatchResult)
-                        tracker.onSuccess(dispatchJson)
+                        callbackDelegate.onSuccess(WLCGGsonUtils.toJSONString(dispatchResult))
                     }
 
-                    // Messages are posted only while the task is running and has a handler.
-                    // Message 0 goes out after 10 s with timeSpan.
-                    GlobalState.sessionTask?.let {
+                    // Messages are posted only while the looper is running and has a handler.
+                    // Message 0 goes out after 10 s with queryTask.
+                    GlobalState.messageLooper?.let {
                         it.running.let { flag ->
                             if (flag) {
                                 it.handler?.let { handler ->
-                                    handler.sendMessageDelayed(handler.obtainMessage(0, GlobalState.timeSpan), 10000L)
+                                    handler.sendMessageDelayed(handler.obtainMessage(0, GlobalState.queryTask), 10000L)
                                 }
                             }
                         }
                     }
 
-                    // Message 48 goes out after 150 s with reportCache.
-                    GlobalState.sessionTask?.let {
+                    // Message 48 goes out after 150 s with timeoutTask.
+                    GlobalState.messageLooper?.let {
                         it.running.let { flag ->
                             if (flag) {
                                 it.handler?.let { handler ->
-                                    handler.sendMessageDelayed(handler.obtainMessage(48, GlobalState.reportCache), 150000L)
+                                    handler.sendMessageDelayed(handler.obtainMessage(48, GlobalState.timeoutTask), 150000L)
                                 }
                             }
                         }
@@ -174,15 +170,14 @@ object WLCGGameQueueConfig {
 
             }else {
                 dispatchResult.sdkMsg = dispatchMsg
-                val dispatchJson = WLCGGsonUtils.toJSONString(dispatchResult)
-                tracker.onSuccess(dispatchJson)
+                callbackDelegate.onSuccess(WLCGGsonUtils.toJSONString(dispatchResult))
             }
 
         } catch (e: JSONException) {
             e.printStackTrace()
-            // Malformed JSON is reported as code 500, and the new session task has already been
+            // Malformed JSON is reported as code 500, and the new message looper has already been
             // created by then.
-            tracker.callback?.onFailed(500, "response解析错误")
+            callbackDelegate.callback?.onFailed(500, "response解析错误")
         }
     }
 
@@ -190,7 +185,6 @@ object WLCGGameQueueConfig {
      * query sdk version
      */
     fun getSDKVersion(): String {
-        val version = GlobalState.tenantKey
         // A fixed string is returned, whatever the state.
         return "queue_V1.2.1-260108"
 
