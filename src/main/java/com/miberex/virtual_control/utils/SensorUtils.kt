@@ -6,6 +6,7 @@ import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
 import android.util.Log
+import android.view.MotionEvent
 import android.view.Surface
 import com.miberex.virtual_control.Constants
 import com.miberex.virtual_control.callback.MouseKeyCallback
@@ -165,7 +166,7 @@ class SensorUtils(private val mContext: Context?) {
             if (!stopSend) {
                 // Sends the base offset plus the accumulated total, not the delta of this event.
                 mMouseKeyCallback?.onMouseEventKeyCode(
-                    8193, 2,
+                    Constants.Mouse.MOUSE_MOVE, MotionEvent.ACTION_MOVE,
                     relX + this@SensorUtils.currentRelX,
                     relY + this@SensorUtils.currentRelY,
                     asbX, absY

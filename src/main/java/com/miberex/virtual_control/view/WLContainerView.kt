@@ -305,12 +305,12 @@ class WLContainerView @JvmOverloads constructor(
                     val view = WLJoystickStyleDirectionView(context)
                     view.alpha = config.o
                     when (config.c) {
-                        8199 -> {
-                            view.joystickType = 1
+                        Constants.GamePad.AXIS_LXLY -> {
+                            view.joystickType = Constants.SecondType.JoystickType.LEFT
                         }
 
-                        8200 -> {
-                            view.joystickType = 2
+                        Constants.GamePad.AXIS_RXRY -> {
+                            view.joystickType = Constants.SecondType.JoystickType.RIGHT
                         }
                     }
 
@@ -334,9 +334,9 @@ class WLContainerView @JvmOverloads constructor(
                     view.setDescription(config.t)
                     view.alpha = config.o
                     when (config.c) {
-                        8201 -> view.buttonType = 11
+                        Constants.GamePad.AXIS_LT -> view.buttonType = Constants.SecondType.Triger.LEFT
 
-                        8208 -> view.buttonType = 12
+                        Constants.GamePad.AXIS_RT -> view.buttonType = Constants.SecondType.Triger.RIGHT
                     }
                     view
                 }
@@ -357,7 +357,7 @@ class WLContainerView @JvmOverloads constructor(
                             // both axes, so releasing one direction also zeroes the other.
                             mGamePadEventCallback?.onGamePadAxis(
                                 0,
-                                8209,
+                                Constants.GamePad.AXIS_HAT,
                                 0,
                                 -1
                             )
@@ -366,7 +366,7 @@ class WLContainerView @JvmOverloads constructor(
                         override fun onDpadUpUp(postion: Int) {
                             mGamePadEventCallback?.onGamePadAxis(
                                 0,
-                                8209,
+                                Constants.GamePad.AXIS_HAT,
                                 0,
                                 0
                             )
@@ -375,7 +375,7 @@ class WLContainerView @JvmOverloads constructor(
                         override fun onDpadDownDown(postion: Int) {
                             mGamePadEventCallback?.onGamePadAxis(
                                 0,
-                                8209,
+                                Constants.GamePad.AXIS_HAT,
                                 0,
                                 1
                             )
@@ -384,7 +384,7 @@ class WLContainerView @JvmOverloads constructor(
                         override fun onDpadDownUp(postion: Int) {
                             mGamePadEventCallback?.onGamePadAxis(
                                 0,
-                                8209,
+                                Constants.GamePad.AXIS_HAT,
                                 0,
                                 0
                             )
@@ -393,7 +393,7 @@ class WLContainerView @JvmOverloads constructor(
                         override fun onDpadLeftDown(postion: Int) {
                             mGamePadEventCallback?.onGamePadAxis(
                                 0,
-                                8209,
+                                Constants.GamePad.AXIS_HAT,
                                 -1,
                                 0
                             )
@@ -402,7 +402,7 @@ class WLContainerView @JvmOverloads constructor(
                         override fun onDpadLeftUp(postion: Int) {
                             mGamePadEventCallback?.onGamePadAxis(
                                 0,
-                                8209,
+                                Constants.GamePad.AXIS_HAT,
                                 0,
                                 0
                             )
@@ -411,7 +411,7 @@ class WLContainerView @JvmOverloads constructor(
                         override fun onDpadRightDown(postion: Int) {
                             mGamePadEventCallback?.onGamePadAxis(
                                 0,
-                                8209,
+                                Constants.GamePad.AXIS_HAT,
                                 1,
                                 0
                             )
@@ -420,7 +420,7 @@ class WLContainerView @JvmOverloads constructor(
                         override fun onDpadRightUp(postion: Int) {
                             mGamePadEventCallback?.onGamePadAxis(
                                 0,
-                                8209,
+                                Constants.GamePad.AXIS_HAT,
                                 0,
                                 0
                             )
@@ -582,19 +582,19 @@ class WLContainerView @JvmOverloads constructor(
                                 // buttons send a button event with config.c.
                                 if (event.action == MotionEvent.ACTION_DOWN || event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                                     when (view.buttonType) {
-                                        11 -> {
+                                        Constants.SecondType.Triger.LEFT -> {
                                             mGamePadEventCallback?.onGamePadAxis(
                                                 0,
-                                                8201,
+                                                Constants.GamePad.AXIS_LT,
                                                 if (event.action == MotionEvent.ACTION_DOWN) 255 else 0,
                                                 0
                                             )
                                         }
 
-                                        12 -> {
+                                        Constants.SecondType.Triger.RIGHT -> {
                                             mGamePadEventCallback?.onGamePadAxis(
                                                 0,
-                                                8208,
+                                                Constants.GamePad.AXIS_RT,
                                                 0,
                                                 if (event.action == MotionEvent.ACTION_DOWN) 255 else 0
                                             )
@@ -846,7 +846,7 @@ class WLContainerView @JvmOverloads constructor(
                     // distance.
                     if (!touchPadGestureMoved) {
                         touchPadGestureMoved =
-                            event.eventTime - event.downTime > 200L || abs(deltaXRaw) > minDistantXY || abs(deltaYRaw) > minDistantXY
+                            event.eventTime - event.downTime > Constants.Time.TOUCH_ISCLICK_EVENT || abs(deltaXRaw) > minDistantXY || abs(deltaYRaw) > minDistantXY
                     }
                     if (touchPadGestureMoved) {
                         offsetTouchPadCursorPosition(deltaXRaw, deltaYRaw)
@@ -855,9 +855,9 @@ class WLContainerView @JvmOverloads constructor(
                             touchPadDownMoveModeDetect = true
                             // A long press that has not left the down point holds the button while moving.
                             if (abs(x - touchPadFirstDownX) < minDistantXY && abs(y - touchPadFirstDownY) < minDistantXY) {
-                                if (event.eventTime - event.downTime > 200 && !isTouchPadDownMoveMode) {
+                                if (event.eventTime - event.downTime > Constants.Time.TOUCH_ISCLICK_EVENT && !isTouchPadDownMoveMode) {
                                     isTouchPadDownMoveMode = true
-                                    mouseDown(8194)
+                                    mouseDown(Constants.Mouse.MOUSE_L_BUTTON)
                                 }
                             }
                         }
@@ -881,11 +881,11 @@ class WLContainerView @JvmOverloads constructor(
                 // held drag releases its button here.
                 if (cgShow) {
                     if (!touchPadGestureMoved) {
-                        mouseDown(8194)
-                        mouseUp(8194)
+                        mouseDown(Constants.Mouse.MOUSE_L_BUTTON)
+                        mouseUp(Constants.Mouse.MOUSE_L_BUTTON)
                     }
                     if (isTouchPadDownMoveMode) {
-                        mouseUp(8194)
+                        mouseUp(Constants.Mouse.MOUSE_L_BUTTON)
                     }
                 }
                 touchPadGestureMoved = false
@@ -1050,19 +1050,19 @@ class WLContainerView @JvmOverloads constructor(
             if (x < 0) x--
             if (y < 0) y--
             when (joystickType) {
-                1 -> {
+                Constants.SecondType.JoystickType.LEFT -> {
                     it.onGamePadAxis(
                         0,
-                        8199,
+                        Constants.GamePad.AXIS_LXLY,
                         x,
                         y
                     )
                 }
 
-                2 -> {
+                Constants.SecondType.JoystickType.RIGHT -> {
                     it.onGamePadAxis(
                         0,
-                        8200,
+                        Constants.GamePad.AXIS_RXRY,
                         x,
                         y
                     )
@@ -1090,8 +1090,8 @@ class WLContainerView @JvmOverloads constructor(
         // Also feeds the sensor the same offsets, so sensor-driven moves continue from this point.
         updataSensorMouseData()
         mMouseKeyEventCallback?.onMouseEventKeyCode(
-            8193,
-            2,
+            Constants.Mouse.MOUSE_MOVE,
+            MotionEvent.ACTION_MOVE,
             mMouseOffestX,
             mMouseOffestY,
             absX,

@@ -363,7 +363,7 @@ abstract class WLGamePadBaseDirectionView : View, Runnable {
 
     private fun measure(measureSpec: Int): Int {
         // Mode 0 is MeasureSpec.UNSPECIFIED, and in that case the view asks for 200 px.
-        return if (MeasureSpec.getMode(measureSpec) == 0) {
+        return if (MeasureSpec.getMode(measureSpec) == MeasureSpec.UNSPECIFIED) {
             200
         } else {
             MeasureSpec.getSize(measureSpec)
