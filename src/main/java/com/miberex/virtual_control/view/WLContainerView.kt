@@ -441,11 +441,11 @@ class WLContainerView @JvmOverloads constructor(
             view?.let {
                 it.setOnTouchListener(object : OnTouchListener {
                     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-                        clickSelectView(event!!)
+                        handleKeyTouch(event!!)
                         return true
                     }
 
-                    private fun clickSelectView(event: MotionEvent) {
+                    private fun handleKeyTouch(event: MotionEvent) {
                         when (view) {
                             is WLGamePadBaseDirectionView -> {
                                 view.onTouchEvent(event)
@@ -776,11 +776,11 @@ class WLContainerView @JvmOverloads constructor(
      * is at 0 or more, in which case index 0 is used. An id is stored only when none is tracked,
      * so a vanished tracked pointer is replaced for this event without changing the stored id.
      */
-    private fun firstNonNegativeXPointerIndex(event: MotionEvent): Int {
-        val byId = interactPointerId
-        if (byId != null) {
-            val idx = event.findPointerIndex(byId)
-            if (idx >= 0) return idx
+    private fun trackedPointerIndex(event: MotionEvent): Int {
+        val trackedId = interactPointerId
+        if (trackedId != null) {
+            val index = event.findPointerIndex(trackedId)
+            if (index >= 0) return index
         }
         var best = 0
         var maxX = 0f
@@ -802,14 +802,14 @@ class WLContainerView @JvmOverloads constructor(
         val cgShow = isCgMouseShow()
 
         val prevInteract = interactPointerId
-        val ix = firstNonNegativeXPointerIndex(event)
+        val pointerIndex = trackedPointerIndex(event)
         // False on the event that first assigns the tracked id. MOVE deltas are then zeroed, so
         // switching fingers does not make the offsets jump.
         val interactSameFinger =
             interactPointerId == prevInteract
 
-        val x = event.getX(ix)
-        val y = event.getY(ix)
+        val x = event.getX(pointerIndex)
+        val y = event.getY(pointerIndex)
 
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN,
@@ -1027,11 +1027,11 @@ class WLContainerView @JvmOverloads constructor(
     }
 
     /**
-     * The sensor is registered only when the assistant is enabled and b is true. Any other case
+     * The sensor is registered only when the assistant is enabled and enable is true. Any other case
      * unregisters it.
      */
-    private fun toggleSensor(b: Boolean) {
-        if (openSensorAssistant && b) {
+    private fun toggleSensor(enable: Boolean) {
+        if (openSensorAssistant && enable) {
             sensorUtils.initRegisterSensor()
         } else {
             sensorUtils.unRegisterSensor()
