@@ -123,8 +123,7 @@ class WLContainerView @JvmOverloads constructor(
         }
 
         Log.d(TAG, "context:$context")
-        val maybeCgOwner = context as? LifecycleOwner
-        maybeCgOwner?.let {
+        (context as? LifecycleOwner)?.let {
             // The cursor style is observed only when the context is a LifecycleOwner.
             VcMouseLiveData.sMouseStyleLiveData.observe(it) { cursorJson ->
                 Log.d(TAG, "cursorJson:$cursorJson")
@@ -263,7 +262,7 @@ class WLContainerView @JvmOverloads constructor(
                                     -> {
                                         joyView?.let {
                                             val lParams =
-                                                joyView?.layoutParams as LayoutParams
+                                                it.layoutParams as LayoutParams
                                             // On release the joystick goes back to the position
                                             // saved on DOWN.
                                             lParams.leftMargin = joyViewOriginalX
@@ -677,8 +676,7 @@ class WLContainerView @JvmOverloads constructor(
                 18f,
                 context.resources.displayMetrics,
             ).toInt()
-        val lp = LayoutParams(size, size).apply { gravity = Gravity.CENTER }
-        addView(touchPadCursorView, lp)
+        addView(touchPadCursorView, LayoutParams(size, size).apply { gravity = Gravity.CENTER })
         // Applies the current style at once, now that the cursor is attached.
         parseCGMouseData(VcMouseLiveData.sMouseStyleLiveData.value)
         // Posted so the cursor has been measured before its half-size is used.
@@ -745,7 +743,6 @@ class WLContainerView @JvmOverloads constructor(
     }
 
     private fun updateChildViewVisibility() {
-        val childCount = childCount
         for (i in 0 until childCount) {
             val child = getChildAt(i)
             // The touch pad and cursor keep their own visibility; only keys are hidden.
@@ -784,8 +781,7 @@ class WLContainerView @JvmOverloads constructor(
         }
         var best = 0
         var maxX = 0f
-        val count = event.pointerCount
-        for (i in 0 until count) {
+        for (i in 0 until event.pointerCount) {
             val x = event.getX(i)
             if (x >= maxX) {
                 best = i
