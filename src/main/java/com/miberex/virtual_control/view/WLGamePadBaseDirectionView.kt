@@ -33,7 +33,7 @@ abstract class WLGamePadBaseDirectionView : View, Runnable {
     private var mainCircle: Paint? = null
     private var secondaryCircle: Paint? = null
     private var joystickRadius = 0
-    private var joystickRadius2 = 0
+    private var clampRadius = 0
     private var buttonRadius = 0
     private var lastAngle = 0
     private var lastPower = 0
@@ -86,7 +86,7 @@ abstract class WLGamePadBaseDirectionView : View, Runnable {
     private var mLeftIsDown: Boolean = false
     private var mRightIsDown: Boolean = false
     private var mUpIsDown: Boolean = false
-    private var mShowRoteBk: Boolean = false
+    private var mShowPressBg: Boolean = false
     private var mBarDstRectF: RectF? = null
     private var mBarSrcRect: Rect? = null
     private var mClearAllKey: Boolean = false
@@ -95,13 +95,13 @@ abstract class WLGamePadBaseDirectionView : View, Runnable {
      * The downTime of the last ACTION_DOWN, used to filter out events from other gestures.
      */
     private var mDownTime: Long = 0
-    private var mLeftJoyStickFlagTime: Long = 0
+    private var mPressStartTime: Long = 0
     companion object {
         const val DEFAULT_LOOP_INTERVAL: Long = 60L
         /**
          * Returns a new bitmap scaled by the two factors, with filtering.
          */
-        private fun coverBitmap(widthMultiple: Double, heightMultiple: Double, srcBitmap: Bitmap): Bitmap {
+        private fun scaleBitmap(widthMultiple: Double, heightMultiple: Double, srcBitmap: Bitmap): Bitmap {
             val scaleMatrix = Matrix()
             scaleMatrix.postScale(widthMultiple.toFloat(), heightMultiple.toFloat())
             val covertBitmap = Bitmap.createBitmap(srcBitmap, 0, 0, srcBitmap.width, srcBitmap.height, scaleMatrix, true)
@@ -154,7 +154,7 @@ abstract class WLGamePadBaseDirectionView : View, Runnable {
 
     /**
      * Sends Up only for keys currently held, then recentres and clears state. mClearAllKey makes
-     * the getDirection call below release every flag, and it is consumed there.
+     * the updateDirectionKeys call below release every flag, and it is consumed there.
      */
     fun AllKeyUp() {
         val listener = this.onGamePadDirectionChangeListener
@@ -177,11 +177,11 @@ abstract class WLGamePadBaseDirectionView : View, Runnable {
         this.mUpIsDown = false
         this.mDownIsDown = false
         this.mClearAllKey = true
-        this.mShowRoteBk = false
+        this.mShowPressBg = false
         this.xPosition = this.centerX.toInt()
         this.yPosition = this.centerY.toInt()
         this.lastAngle = 0
-        getDirection()
+        updateDirectionKeys()
     }
 
     /**
@@ -261,41 +261,41 @@ abstract class WLGamePadBaseDirectionView : View, Runnable {
             this.yPosition = this.height / 2
             this.centerX = (this.width / 2).toDouble()
             this.centerY = (this.height / 2).toDouble()
-            var dpadBgStroke = 0.0
+            var dpadBgStrokeRatio = 0.0
             if (!this.isJoyStickStyle()) {
-                dpadBgStroke = 0.05
+                dpadBgStrokeRatio = 0.05
             }
             // Dpad style reserves 5 percent of the width as a ring. Width 200 gives a stroke of 10
             // and a widthRate of 95.
-            val dpadbgstroke = this.width * dpadBgStroke
+            val dpadBgStroke = this.width * dpadBgStrokeRatio
             val size = min(xNew, yNew)
             if (!this.isJoyStickStyle() && mUpNormalBitmap != null) {
                 // Target sizes for the direction images, keeping the up / left image aspect ratios
-                val widthRate = this.width / 2.0f - dpadbgstroke / 2.0
+                val widthRate = this.width / 2.0f - dpadBgStroke / 2.0
                 // The aspect ratio is taken in integer percent, so it is truncated to two
                 // decimals. A 150 × 100 image gives 150, i.e. 1.5, and with widthRate 95 the
                 // height target is about 63.3.
                 val heightRateUp = widthRate / ((mUpNormalBitmap!!.width * 100 / mUpNormalBitmap!!.height) * 0.01f)
-                val heightRate = this.height / 2.0f - dpadbgstroke / 2.0
+                val heightRate = this.height / 2.0f - dpadBgStroke / 2.0
                 val widthRateLeft = heightRate / ((mLeftNormalBitmap!!.height * 100 / mLeftNormalBitmap!!.width) * 0.01f)
                 // In joystick style with a bar bitmap, this value is replaced below.
                 buttonRadius = (0.2555 * (size / 2)).toInt()
                 if (mBarBitmap != null) {
-                    val skinspiderbarScaleX = this.width.toDouble() / mBarBitmap!!.width.toDouble()
-                    val skinspiderbarScaleY = this.height.toDouble() / mBarBitmap!!.width.toDouble()
-                    mBarBitmap = coverBitmap(skinspiderbarScaleX, skinspiderbarScaleY, mBarBitmap!!)
+                    val barScaleX = this.width.toDouble() / mBarBitmap!!.width.toDouble()
+                    val barScaleY = this.height.toDouble() / mBarBitmap!!.width.toDouble()
+                    mBarBitmap = scaleBitmap(barScaleX, barScaleY, mBarBitmap!!)
                 }
 
                 // Each direction image is scaled to 70 percent of its target. In the example above
                 // that gives about 66.5 × 44.3 px.
-                mUpNormalBitmap = coverBitmap((widthRate / mUpNormalBitmap!!.width.toDouble()) * 0.7f, (heightRateUp / mUpNormalBitmap!!.height.toDouble()) * 0.7f, mUpNormalBitmap!!)
-                mUpSelectBitmap = coverBitmap((widthRate / mUpSelectBitmap!!.width.toDouble()) * 0.7f, (heightRateUp / mUpSelectBitmap!!.height.toDouble()) * 0.7f, mUpSelectBitmap!!)
-                mDownNormalBitmap = coverBitmap((widthRate / mDownNormalBitmap!!.width.toDouble()) * 0.7f, (heightRateUp / mDownNormalBitmap!!.height.toDouble()) * 0.7f, mDownNormalBitmap!!)
-                mDownSelectBitmap = coverBitmap((widthRate / mDownSelectBitmap!!.width.toDouble()) * 0.7f, (heightRateUp / mDownSelectBitmap!!.height.toDouble()) * 0.7f, mDownSelectBitmap!!)
-                mLeftNormalBitmap = coverBitmap((widthRateLeft / mLeftNormalBitmap!!.width.toDouble()) * 0.7f, (heightRate / mLeftNormalBitmap!!.height.toDouble()) * 0.7f, mLeftNormalBitmap!!)
-                mLeftSelectBitmap = coverBitmap((widthRateLeft / mLeftSelectBitmap!!.width.toDouble()) * 0.7f, (heightRate / mLeftSelectBitmap!!.height.toDouble()) * 0.7f, mLeftSelectBitmap!!)
-                mRightNormalBitmap = coverBitmap((widthRateLeft / mRightNormalBitmap!!.width.toDouble()) * 0.7f, (heightRate / mRightNormalBitmap!!.height.toDouble()) * 0.7f, mRightNormalBitmap!!)
-                mRightSelectBitmap = coverBitmap((widthRateLeft / mRightSelectBitmap!!.width.toDouble()) * 0.7f, (heightRate / mRightSelectBitmap!!.height.toDouble()) * 0.7f, mRightSelectBitmap!!)
+                mUpNormalBitmap = scaleBitmap((widthRate / mUpNormalBitmap!!.width.toDouble()) * 0.7f, (heightRateUp / mUpNormalBitmap!!.height.toDouble()) * 0.7f, mUpNormalBitmap!!)
+                mUpSelectBitmap = scaleBitmap((widthRate / mUpSelectBitmap!!.width.toDouble()) * 0.7f, (heightRateUp / mUpSelectBitmap!!.height.toDouble()) * 0.7f, mUpSelectBitmap!!)
+                mDownNormalBitmap = scaleBitmap((widthRate / mDownNormalBitmap!!.width.toDouble()) * 0.7f, (heightRateUp / mDownNormalBitmap!!.height.toDouble()) * 0.7f, mDownNormalBitmap!!)
+                mDownSelectBitmap = scaleBitmap((widthRate / mDownSelectBitmap!!.width.toDouble()) * 0.7f, (heightRateUp / mDownSelectBitmap!!.height.toDouble()) * 0.7f, mDownSelectBitmap!!)
+                mLeftNormalBitmap = scaleBitmap((widthRateLeft / mLeftNormalBitmap!!.width.toDouble()) * 0.7f, (heightRate / mLeftNormalBitmap!!.height.toDouble()) * 0.7f, mLeftNormalBitmap!!)
+                mLeftSelectBitmap = scaleBitmap((widthRateLeft / mLeftSelectBitmap!!.width.toDouble()) * 0.7f, (heightRate / mLeftSelectBitmap!!.height.toDouble()) * 0.7f, mLeftSelectBitmap!!)
+                mRightNormalBitmap = scaleBitmap((widthRateLeft / mRightNormalBitmap!!.width.toDouble()) * 0.7f, (heightRate / mRightNormalBitmap!!.height.toDouble()) * 0.7f, mRightNormalBitmap!!)
+                mRightSelectBitmap = scaleBitmap((widthRateLeft / mRightSelectBitmap!!.width.toDouble()) * 0.7f, (heightRate / mRightSelectBitmap!!.height.toDouble()) * 0.7f, mRightSelectBitmap!!)
                 mUpSrcRect = Rect(0, 0, mUpNormalBitmap!!.width, mUpNormalBitmap!!.height)
                 // Arm images sit flush to the view edges and are centred on the other axis.
                 mUpDstRectF = RectF((this.width.toFloat() / 2.0f) - (mUpNormalBitmap!!.width.toFloat() / 2.0f), 0.0f, (this.width.toFloat() / 2.0f) + (mUpNormalBitmap!!.width.toFloat() / 2.0f), mUpNormalBitmap!!.height.toFloat())
@@ -319,9 +319,9 @@ abstract class WLGamePadBaseDirectionView : View, Runnable {
                     // Knob radius as a fraction of the shorter side. For example, size 212 gives
                     // buttonRadius 26 and a 52 px bar bitmap.
                     buttonRadius = (0.12264150943396226 * size).toInt()
-                    val barbarScaleX = (buttonRadius * 2).toDouble() / mBarBitmap!!.width.toDouble()
-                    val barbarScaleY = (buttonRadius * 2).toDouble() / mBarBitmap!!.width.toDouble()
-                    mBarBitmap = coverBitmap(barbarScaleX, barbarScaleY, mBarBitmap!!)
+                    val barScaleX = (buttonRadius * 2).toDouble() / mBarBitmap!!.width.toDouble()
+                    val barScaleY = (buttonRadius * 2).toDouble() / mBarBitmap!!.width.toDouble()
+                    mBarBitmap = scaleBitmap(barScaleX, barScaleY, mBarBitmap!!)
                 }
                 mBarSrcRect = Rect(0, 0, mBarBitmap!!.width, mBarBitmap!!.height)
                 mBarDstRectF = RectF(this.xPosition.toFloat() - (mBarBitmap!!.width.toFloat() / 2.0f), this.yPosition.toFloat() - (mBarBitmap!!.height.toFloat() / 2.0f), this.xPosition.toFloat() + (mBarBitmap!!.width.toFloat() / 2.0f), this.yPosition.toFloat() + (mBarBitmap!!.height.toFloat() / 2.0f))
@@ -331,11 +331,11 @@ abstract class WLGamePadBaseDirectionView : View, Runnable {
             // In joystick style the knob centre stops buttonRadius short of the edge, so the whole
             // knob stays inside. In dpad style both radii end up equal, so power reaches 100 at
             // the clamp.
-            this.joystickRadius2 = (this.joystickRadius - dpadbgstroke).toInt()
+            this.clampRadius = (this.joystickRadius - dpadBgStroke).toInt()
             if (this.isJoyStickStyle()) {
-                this.joystickRadius2 -= buttonRadius
+                this.clampRadius -= buttonRadius
             } else {
-                this.joystickRadius = this.joystickRadius2
+                this.joystickRadius = this.clampRadius
             }
             try {
                 // mBkBitmap is rescaled just below to 2 × joystickRadius on each side, which
@@ -343,12 +343,12 @@ abstract class WLGamePadBaseDirectionView : View, Runnable {
                 mBkSrcRect = Rect(0, 0, this.joystickRadius * 2, this.joystickRadius * 2)
                 mBkDstRectF = RectF((this.xPosition - this.joystickRadius).toFloat(), (this.yPosition - this.joystickRadius).toFloat(), (this.xPosition + this.joystickRadius).toFloat(), (this.yPosition + this.joystickRadius).toFloat())
                 if (mBkBitmap != null) {
-                    val skindpadBkgScaleX = (this.joystickRadius * 2).toDouble() / mBkBitmap!!.width.toDouble()
-                    val skindpadBkgScaleY = (this.joystickRadius * 2).toDouble() / mBkBitmap!!.height.toDouble()
-                    mBkBitmap = coverBitmap(skindpadBkgScaleX, skindpadBkgScaleY, mBkBitmap!!)
+                    val bkScaleX = (this.joystickRadius * 2).toDouble() / mBkBitmap!!.width.toDouble()
+                    val bkScaleY = (this.joystickRadius * 2).toDouble() / mBkBitmap!!.height.toDouble()
+                    mBkBitmap = scaleBitmap(bkScaleX, bkScaleY, mBkBitmap!!)
                 }
-            } catch (e2: Exception) {
-                e2.printStackTrace()
+            } catch (e: Exception) {
+                e.printStackTrace()
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -357,8 +357,8 @@ abstract class WLGamePadBaseDirectionView : View, Runnable {
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         // The view is always square, sized to the smaller offered dimension.
-        val d = min(measure(widthMeasureSpec), measure(heightMeasureSpec))
-        setMeasuredDimension(d, d)
+        val size = min(measure(widthMeasureSpec), measure(heightMeasureSpec))
+        setMeasuredDimension(size, size)
     }
 
     private fun measure(measureSpec: Int): Int {
@@ -390,7 +390,7 @@ abstract class WLGamePadBaseDirectionView : View, Runnable {
             if (this.mBkBitmap != null) {
                 if (!this.isJoyStickStyle()) {
                     canvas.drawBitmap(this.mBkBitmap!!, this.mBkSrcRect, this.mBkDstRectF!!, paint)
-                } else if (this.mShowRoteBk) {
+                } else if (this.mShowPressBg) {
                     canvas.drawBitmap(this.mBkBitmap!!, this.mBkSrcRect, this.mBkDstRectF!!, paint)
                 } else if (this.forceShowDPADBg) {
                     canvas.drawBitmap(this.mBkBitmap!!, this.mBkSrcRect, this.mBkDstRectF!!, paint)
@@ -444,10 +444,10 @@ abstract class WLGamePadBaseDirectionView : View, Runnable {
             if (this.isJoyStickStyle()) {
                 try {
                     canvas.drawBitmap(this.mBarBitmap!!, this.mBarSrcRect, this.mBarDstRectF!!, barPaint)
-                } catch (e2: Exception) {
-                    e2.printStackTrace()
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
-            } else if (this.mShowRoteBk && !this.isJoyStickStyle()) {
+            } else if (this.mShowPressBg && !this.isJoyStickStyle()) {
                 canvas.save()
                 // Canvas.rotate turns clockwise while angle counts counterclockwise, so the 0..359
                 // angle is negated to make the press image follow the finger.
@@ -455,8 +455,8 @@ abstract class WLGamePadBaseDirectionView : View, Runnable {
                 canvas.rotate(angleRotate.toFloat(), (this.width.toFloat() / 2.0f), (this.height.toFloat() / 2.0f))
                 try {
                     canvas.drawBitmap(this.mBarBitmap!!, this.mBarSrcRect, this.mBarDstRectF!!, barPaint)
-                } catch (e22: Exception) {
-                    e22.printStackTrace()
+                } catch (e: Exception) {
+                    e.printStackTrace()
                 }
                 canvas.restore()
                 canvas.rotate(0.0f, (this.width.toFloat()/2.0f), (this.height.toFloat()/2.0f))
@@ -468,33 +468,33 @@ abstract class WLGamePadBaseDirectionView : View, Runnable {
      * Edge-triggered: this snapshots the four key flags, recomputes them and fires Down or Up only
      * for keys that changed. Polling every tick therefore never repeats an event.
      */
-    private fun FunctionDirection() {
+    private fun dispatchDirectionChanges() {
         val listener = this.onGamePadDirectionChangeListener
         if (listener != null) {
-            val mUpIsDown = this.mUpIsDown
-            val mLeftIsDown = this.mLeftIsDown
-            val mDownIsDown = this.mDownIsDown
-            val mRightIsDown = this.mRightIsDown
-            this.getDirection()
-            if (mUpIsDown != this.mUpIsDown) {
+            val upWasDown = this.mUpIsDown
+            val leftWasDown = this.mLeftIsDown
+            val downWasDown = this.mDownIsDown
+            val rightWasDown = this.mRightIsDown
+            this.updateDirectionKeys()
+            if (upWasDown != this.mUpIsDown) {
                 if (this.mUpIsDown) listener.onDpadUpDown(0)
                 else listener.onDpadUpUp(0)
             }
-            if (mLeftIsDown != this.mLeftIsDown) {
+            if (leftWasDown != this.mLeftIsDown) {
                 if (this.mLeftIsDown) listener.onDpadLeftDown(0)
                 else listener.onDpadLeftUp(0)
             }
-            if (mDownIsDown != this.mDownIsDown) {
+            if (downWasDown != this.mDownIsDown) {
                 if (this.mDownIsDown) listener.onDpadDownDown(0)
                 else listener.onDpadDownUp(0)
             }
-            if (mRightIsDown != this.mRightIsDown) {
+            if (rightWasDown != this.mRightIsDown) {
                 if (this.mRightIsDown) listener.onDpadRightDown(0)
                 else listener.onDpadRightUp(0)
             }
         }
     }
-    private fun getDirection() {
+    private fun updateDirectionKeys() {
         // All keys are released when AllKeyUp requested it, or when the knob is under 30 percent
         // of the radius with lastAngle at 0. The flag is consumed here.
         if (this.mClearAllKey || power < 30 && lastAngle == 0) {
@@ -519,7 +519,7 @@ abstract class WLGamePadBaseDirectionView : View, Runnable {
         // Right is held for 0..54 and 306..359, everything outside 55..305.
         this.mRightIsDown = !(angle in 55..305)
     }
-    private fun getDirection2(): Int {
+    private fun getEightWayDirection(): Int {
         // 0 means no direction.
         if (this.lastPower == 0 && this.lastAngle == 0) {
             return 0
@@ -554,25 +554,25 @@ abstract class WLGamePadBaseDirectionView : View, Runnable {
         val dx = x - this.centerX
         val dy = y - this.centerY
         val distance = sqrt(dx * dx + dy * dy)
-        // Clamps the knob to a circle of radius joystickRadius2 around the centre while keeping
-        // its direction. For example, with centre (100,100) and joystickRadius2 60, a touch at
+        // Clamps the knob to a circle of radius clampRadius around the centre while keeping
+        // its direction. For example, with centre (100,100) and clampRadius 60, a touch at
         // (200,100) lands at (160,100).
-        if (distance > this.joystickRadius2) {
-            this.xPosition = ((x.toDouble() - this.centerX) * this.joystickRadius2.toDouble() / distance + this.centerX).toInt()
-            this.yPosition = ((y.toDouble() - this.centerY) * this.joystickRadius2.toDouble() / distance + this.centerY).toInt()
+        if (distance > this.clampRadius) {
+            this.xPosition = ((x.toDouble() - this.centerX) * this.clampRadius.toDouble() / distance + this.centerX).toInt()
+            this.yPosition = ((y.toDouble() - this.centerY) * this.clampRadius.toDouble() / distance + this.centerY).toInt()
         }
         if (isJoyStickStyle()) {
             mBarDstRectF = RectF(this.xPosition.toFloat() - buttonRadius, this.yPosition.toFloat() - buttonRadius, this.xPosition.toFloat() + buttonRadius, this.yPosition.toFloat() + buttonRadius)
         }
-        // The view is recentred and the angle zeroed before FunctionDirection, so getDirection
+        // The view is recentred and the angle zeroed before dispatchDirectionChanges, so updateDirectionKeys
         // sees low power with lastAngle 0 and releases every key.
         if (eventType == MotionEvent.ACTION_UP || eventType == MotionEvent.ACTION_CANCEL) {
             this.xPosition = this.centerX.toInt()
             this.yPosition = this.centerY.toInt()
-            this.mShowRoteBk = false
+            this.mShowPressBg = false
             this.lastAngle = 0
             this.lastPower = 0
-            FunctionDirection()
+            dispatchDirectionChanges()
             if (isJoyStickStyle()) {
                 mBarDstRectF = RectF(this.xPosition.toFloat() - buttonRadius, this.yPosition.toFloat() - buttonRadius, this.xPosition.toFloat() + buttonRadius, this.yPosition.toFloat() + buttonRadius)
             }
@@ -580,20 +580,20 @@ abstract class WLGamePadBaseDirectionView : View, Runnable {
             this.thread.interrupt()
         }
         if (eventType == MotionEvent.ACTION_DOWN) {
-            FunctionDirection()
+            dispatchDirectionChanges()
             if (this.thread.isAlive) {
                 this.thread.interrupt()
             }
-            this.mShowRoteBk = true
-            val mCurrentTime = System.currentTimeMillis()
+            this.mShowPressBg = true
+            val currentTime = System.currentTimeMillis()
             // A Thread cannot be restarted, so each press gets a new one. The previous one is
             // interrupted first, so only one poller runs.
             this.thread = Thread(this)
             this.thread.start()
-            mLeftJoyStickFlagTime = mCurrentTime
+            mPressStartTime = currentTime
         }
         this.invalidate()
-        // All four Up callbacks are sent even if FunctionDirection just sent some of them, so a
+        // All four Up callbacks are sent even if dispatchDirectionChanges just sent some of them, so a
         // listener can see the same Up twice. ACTION_CANCEL does not set mIsTouchUp, so it only
         // gets the changed-key Ups.
         if (mIsTouchUp) {
@@ -606,8 +606,8 @@ abstract class WLGamePadBaseDirectionView : View, Runnable {
         }
         if (this.onJoystickMoveListener != null) {
             // Argument order matters here. Reading angle first refreshes lastAngle, and
-            // getDirection2 then uses that value.
-            this.onJoystickMoveListener!!.onValueChanged(joystickType, this.angle, this.power, getDirection2())
+            // getEightWayDirection then uses that value.
+            this.onJoystickMoveListener!!.onValueChanged(joystickType, this.angle, this.power, getEightWayDirection())
         }
     }
     @SuppressLint("ClickableViewAccessibility")
@@ -646,7 +646,7 @@ abstract class WLGamePadBaseDirectionView : View, Runnable {
             if (!mClearAllKey) {
                 // Screen y grows downward, so y is flipped to give 90 for up, -90 for down and
                 // ±180 for left. The truncated result is also stored in lastAngle, so every read
-                // of angle updates state that getDirection and getDirection2 rely on.
+                // of angle updates state that updateDirectionKeys and getEightWayDirection rely on.
                 lastAngle = Math.toDegrees(atan2(centerY - this.yPosition.toDouble(), this.xPosition.toDouble() - this.centerX)).toInt()
                 return this.lastAngle
             }
@@ -656,7 +656,7 @@ abstract class WLGamePadBaseDirectionView : View, Runnable {
 
     /**
      * Distance from the centre as a percent of joystickRadius. Because touches are clamped to
-     * joystickRadius2, dpad style tops out at 100 and joystick style stays below it. Before
+     * clampRadius, dpad style tops out at 100 and joystick style stays below it. Before
      * onSizeChanged the radius is 0, and the Double division gives Infinity or NaN, which toInt
      * turns into Int.MAX_VALUE or 0.
      */
@@ -677,7 +677,7 @@ abstract class WLGamePadBaseDirectionView : View, Runnable {
         while (!Thread.interrupted()) {
             // The work is posted so that key state and listeners are only touched on the main
             // thread, the same thread onTouchEvent runs on. This thread only sets the pace.
-            this.post { this.FunctionDirection() }
+            this.post { this.dispatchDirectionChanges() }
             try {
                 Thread.sleep(loopInterval)
             } catch (e: InterruptedException) {
