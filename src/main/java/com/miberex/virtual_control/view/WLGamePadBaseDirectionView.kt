@@ -104,8 +104,7 @@ abstract class WLGamePadBaseDirectionView : View, Runnable {
         private fun scaleBitmap(widthMultiple: Double, heightMultiple: Double, srcBitmap: Bitmap): Bitmap {
             val scaleMatrix = Matrix()
             scaleMatrix.postScale(widthMultiple.toFloat(), heightMultiple.toFloat())
-            val covertBitmap = Bitmap.createBitmap(srcBitmap, 0, 0, srcBitmap.width, srcBitmap.height, scaleMatrix, true)
-            return covertBitmap
+            return Bitmap.createBitmap(srcBitmap, 0, 0, srcBitmap.width, srcBitmap.height, scaleMatrix, true)
         }
     }
 
@@ -327,7 +326,6 @@ abstract class WLGamePadBaseDirectionView : View, Runnable {
                 mBarDstRectF = RectF(this.xPosition.toFloat() - (mBarBitmap!!.width.toFloat() / 2.0f), this.yPosition.toFloat() - (mBarBitmap!!.height.toFloat() / 2.0f), this.xPosition.toFloat() + (mBarBitmap!!.width.toFloat() / 2.0f), this.yPosition.toFloat() + (mBarBitmap!!.height.toFloat() / 2.0f))
             }
             this.joystickRadius = (this.width / 2.0f).toInt()
-            this.isJoyStickStyle()
             // In joystick style the knob centre stops buttonRadius short of the edge, so the whole
             // knob stays inside. In dpad style both radii end up equal, so power reaches 100 at
             // the clamp.
@@ -549,7 +547,6 @@ abstract class WLGamePadBaseDirectionView : View, Runnable {
     fun setTouch(x: Int, y: Int, eventType : Int) {
         this.xPosition = x
         this.yPosition = y
-        mIsTouchUp = (eventType == MotionEvent.ACTION_UP) or (eventType == MotionEvent.ACTION_POINTER_UP)
         mIsTouchUp = (eventType == MotionEvent.ACTION_UP) or (eventType == MotionEvent.ACTION_POINTER_UP)
         val dx = x - this.centerX
         val dy = y - this.centerY
