@@ -23,7 +23,7 @@ class SensorUtils(private val mContext: Context?) {
     private var currentRelY = 0.0f
     private var relX = 0.0f
     private var relY = 0.0f
-    private var asbX = 0.0f
+    private var absX = 0.0f
     private var absY = 0.0f
     var sensorSpeed = 1.0f
     private var isRegistered = false
@@ -56,8 +56,8 @@ class SensorUtils(private val mContext: Context?) {
         this.relY = relY
     }
 
-    fun setAsbX(asbX: Float) {
-        this.asbX = asbX
+    fun setAbsX(absX: Float) {
+        this.absX = absX
     }
 
     fun setAbsY(absY: Float) {
@@ -83,8 +83,7 @@ class SensorUtils(private val mContext: Context?) {
         mContext?.let { context ->
             sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
             sensorManager?.let {
-                val sensorTypeGy: Int = Sensor.TYPE_GYROSCOPE
-                mSensor = it.getDefaultSensor(sensorTypeGy)
+                mSensor = it.getDefaultSensor(Sensor.TYPE_GYROSCOPE)
                 it.registerListener(sensorEventListener, mSensor, SensorManager.SENSOR_DELAY_GAME)
             }
         }
@@ -169,7 +168,7 @@ class SensorUtils(private val mContext: Context?) {
                     Constants.Mouse.MOUSE_MOVE, MotionEvent.ACTION_MOVE,
                     relX + this@SensorUtils.currentRelX,
                     relY + this@SensorUtils.currentRelY,
-                    asbX, absY
+                    absX, absY
                 )
             }
         }

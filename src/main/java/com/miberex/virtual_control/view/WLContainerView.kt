@@ -904,7 +904,7 @@ class WLContainerView @JvmOverloads constructor(
     internal fun updataSensorMouseData() {
         sensorUtils.setRelX(mMouseOffestX)
         sensorUtils.setRelY(mMouseOffestY)
-        sensorUtils.setAsbX(mMouseAbsX)
+        sensorUtils.setAbsX(mMouseAbsX)
         sensorUtils.setAbsY(mMouseAbsY)
     }
 
