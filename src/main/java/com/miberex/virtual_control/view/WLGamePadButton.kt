@@ -15,15 +15,15 @@ class WLGamePadButton @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr), IUpdateSelectState {
-    private lateinit var tv_gamepad_button_desc: AutoFitTextView
+    private lateinit var descriptionView: AutoFitTextView
     var inPreviewMode: Boolean = false
     var buttonType = 0
 
     init {
         // The label fits its size only under a LinearLayout, so it sits in a full-size one.
         val labelBox = LinearLayout(context).apply { gravity = Gravity.CENTER }
-        tv_gamepad_button_desc = AutoFitTextView(context)
-        labelBox.addView(tv_gamepad_button_desc)
+        descriptionView = AutoFitTextView(context)
+        labelBox.addView(descriptionView)
         addView(labelBox, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
     }
 
@@ -35,10 +35,10 @@ class WLGamePadButton @JvmOverloads constructor(
         // Null or empty text keeps the current description. Literal "\n" sequences become real
         // line breaks.
         if (TextUtils.isEmpty(text).not()) {
-            tv_gamepad_button_desc.autoFitText = text!!.replace("\\n", "\n")
-            tv_gamepad_button_desc.isSingleLine = false
-            tv_gamepad_button_desc.gravity = Gravity.CENTER
-            tv_gamepad_button_desc.visibility = View.VISIBLE
+            descriptionView.autoFitText = text!!.replace("\\n", "\n")
+            descriptionView.isSingleLine = false
+            descriptionView.gravity = Gravity.CENTER
+            descriptionView.visibility = View.VISIBLE
         }
     }
 
