@@ -162,10 +162,9 @@ class AutoFitTextView @JvmOverloads constructor(
                 if (it == 0) {//第一次按宽高的超出比例整体缩小
                     // The first overshoot shrinks the size by the larger of the width and height
                     // ratios. For example, 1.5 and 1.2 divide it by 1.5.
-                    val a1 = measurePoint.x / width
-                    val a2 = measurePoint.y / height
-                    val d = a1.coerceAtLeast(a2)
-                    afterMidSize /= d
+                    val widthRatio = measurePoint.x / width
+                    val heightRatio = measurePoint.y / height
+                    afterMidSize /= widthRatio.coerceAtLeast(heightRatio)
                 } else {
                     afterMidSize -= 0.1f
                 }
@@ -184,10 +183,10 @@ class AutoFitTextView @JvmOverloads constructor(
         val lists = text.split("\n")//多行分割
         val maxSize = PointF(0f, 0f)
         for (str in lists) {
-            val offsetX: Float = paint.measureText(str)
+            val lineWidth: Float = paint.measureText(str)
             //一直往大的情况匹配，直到找到能包括最大的数
-            if (offsetX > maxSize.x) {
-                maxSize.x = offsetX
+            if (lineWidth > maxSize.x) {
+                maxSize.x = lineWidth
             }
             // Each line adds line spacing plus ascent-to-descent height, so blank lines still
             // count toward the height.
