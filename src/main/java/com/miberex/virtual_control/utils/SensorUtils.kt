@@ -6,6 +6,7 @@ import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
 import android.util.Log
+import android.view.MotionEvent
 import android.view.Surface
 import com.miberex.virtual_control.Constants
 import com.miberex.virtual_control.callback.MouseKeyCallback
@@ -22,7 +23,7 @@ class SensorUtils(private val mContext: Context?) {
     private var currentRelY = 0.0f
     private var relX = 0.0f
     private var relY = 0.0f
-    private var asbX = 0.0f
+    private var absX = 0.0f
     private var absY = 0.0f
     var sensorSpeed = 1.0f
     private var isRegistered = false
@@ -55,8 +56,8 @@ class SensorUtils(private val mContext: Context?) {
         this.relY = relY
     }
 
-    fun setAsbX(asbX: Float) {
-        this.asbX = asbX
+    fun setAbsX(absX: Float) {
+        this.absX = absX
     }
 
     fun setAbsY(absY: Float) {
@@ -82,8 +83,7 @@ class SensorUtils(private val mContext: Context?) {
         mContext?.let { context ->
             sensorManager = context.getSystemService(Context.SENSOR_SERVICE) as SensorManager
             sensorManager?.let {
-                val sensorTypeGy: Int = Sensor.TYPE_GYROSCOPE
-                mSensor = it.getDefaultSensor(sensorTypeGy)
+                mSensor = it.getDefaultSensor(Sensor.TYPE_GYROSCOPE)
                 it.registerListener(sensorEventListener, mSensor, SensorManager.SENSOR_DELAY_GAME)
             }
         }
@@ -165,10 +165,10 @@ class SensorUtils(private val mContext: Context?) {
             if (!stopSend) {
                 // Sends the base offset plus the accumulated total, not the delta of this event.
                 mMouseKeyCallback?.onMouseEventKeyCode(
-                    8193, 2,
+                    Constants.Mouse.MOUSE_MOVE, MotionEvent.ACTION_MOVE,
                     relX + this@SensorUtils.currentRelX,
                     relY + this@SensorUtils.currentRelY,
-                    asbX, absY
+                    absX, absY
                 )
             }
         }

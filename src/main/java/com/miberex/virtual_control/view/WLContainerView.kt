@@ -123,8 +123,7 @@ class WLContainerView @JvmOverloads constructor(
         }
 
         Log.d(TAG, "context:$context")
-        val maybeCgOwner = context as? LifecycleOwner
-        maybeCgOwner?.let {
+        (context as? LifecycleOwner)?.let {
             // The cursor style is observed only when the context is a LifecycleOwner.
             VcMouseLiveData.sMouseStyleLiveData.observe(it) { cursorJson ->
                 Log.d(TAG, "cursorJson:$cursorJson")
@@ -263,7 +262,7 @@ class WLContainerView @JvmOverloads constructor(
                                     -> {
                                         joyView?.let {
                                             val lParams =
-                                                joyView?.layoutParams as LayoutParams
+                                                it.layoutParams as LayoutParams
                                             // On release the joystick goes back to the position
                                             // saved on DOWN.
                                             lParams.leftMargin = joyViewOriginalX
@@ -305,12 +304,12 @@ class WLContainerView @JvmOverloads constructor(
                     val view = WLJoystickStyleDirectionView(context)
                     view.alpha = config.o
                     when (config.c) {
-                        8199 -> {
-                            view.joystickType = 1
+                        Constants.GamePad.AXIS_LXLY -> {
+                            view.joystickType = Constants.SecondType.JoystickType.LEFT
                         }
 
-                        8200 -> {
-                            view.joystickType = 2
+                        Constants.GamePad.AXIS_RXRY -> {
+                            view.joystickType = Constants.SecondType.JoystickType.RIGHT
                         }
                     }
 
@@ -334,9 +333,9 @@ class WLContainerView @JvmOverloads constructor(
                     view.setDescription(config.t)
                     view.alpha = config.o
                     when (config.c) {
-                        8201 -> view.buttonType = 11
+                        Constants.GamePad.AXIS_LT -> view.buttonType = Constants.SecondType.Triger.LEFT
 
-                        8208 -> view.buttonType = 12
+                        Constants.GamePad.AXIS_RT -> view.buttonType = Constants.SecondType.Triger.RIGHT
                     }
                     view
                 }
@@ -357,7 +356,7 @@ class WLContainerView @JvmOverloads constructor(
                             // both axes, so releasing one direction also zeroes the other.
                             mGamePadEventCallback?.onGamePadAxis(
                                 0,
-                                8209,
+                                Constants.GamePad.AXIS_HAT,
                                 0,
                                 -1
                             )
@@ -366,7 +365,7 @@ class WLContainerView @JvmOverloads constructor(
                         override fun onDpadUpUp(postion: Int) {
                             mGamePadEventCallback?.onGamePadAxis(
                                 0,
-                                8209,
+                                Constants.GamePad.AXIS_HAT,
                                 0,
                                 0
                             )
@@ -375,7 +374,7 @@ class WLContainerView @JvmOverloads constructor(
                         override fun onDpadDownDown(postion: Int) {
                             mGamePadEventCallback?.onGamePadAxis(
                                 0,
-                                8209,
+                                Constants.GamePad.AXIS_HAT,
                                 0,
                                 1
                             )
@@ -384,7 +383,7 @@ class WLContainerView @JvmOverloads constructor(
                         override fun onDpadDownUp(postion: Int) {
                             mGamePadEventCallback?.onGamePadAxis(
                                 0,
-                                8209,
+                                Constants.GamePad.AXIS_HAT,
                                 0,
                                 0
                             )
@@ -393,7 +392,7 @@ class WLContainerView @JvmOverloads constructor(
                         override fun onDpadLeftDown(postion: Int) {
                             mGamePadEventCallback?.onGamePadAxis(
                                 0,
-                                8209,
+                                Constants.GamePad.AXIS_HAT,
                                 -1,
                                 0
                             )
@@ -402,7 +401,7 @@ class WLContainerView @JvmOverloads constructor(
                         override fun onDpadLeftUp(postion: Int) {
                             mGamePadEventCallback?.onGamePadAxis(
                                 0,
-                                8209,
+                                Constants.GamePad.AXIS_HAT,
                                 0,
                                 0
                             )
@@ -411,7 +410,7 @@ class WLContainerView @JvmOverloads constructor(
                         override fun onDpadRightDown(postion: Int) {
                             mGamePadEventCallback?.onGamePadAxis(
                                 0,
-                                8209,
+                                Constants.GamePad.AXIS_HAT,
                                 1,
                                 0
                             )
@@ -420,7 +419,7 @@ class WLContainerView @JvmOverloads constructor(
                         override fun onDpadRightUp(postion: Int) {
                             mGamePadEventCallback?.onGamePadAxis(
                                 0,
-                                8209,
+                                Constants.GamePad.AXIS_HAT,
                                 0,
                                 0
                             )
@@ -441,11 +440,11 @@ class WLContainerView @JvmOverloads constructor(
             view?.let {
                 it.setOnTouchListener(object : OnTouchListener {
                     override fun onTouch(v: View?, event: MotionEvent?): Boolean {
-                        clickSelectView(event!!)
+                        handleKeyTouch(event!!)
                         return true
                     }
 
-                    private fun clickSelectView(event: MotionEvent) {
+                    private fun handleKeyTouch(event: MotionEvent) {
                         when (view) {
                             is WLGamePadBaseDirectionView -> {
                                 view.onTouchEvent(event)
@@ -582,19 +581,19 @@ class WLContainerView @JvmOverloads constructor(
                                 // buttons send a button event with config.c.
                                 if (event.action == MotionEvent.ACTION_DOWN || event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                                     when (view.buttonType) {
-                                        11 -> {
+                                        Constants.SecondType.Triger.LEFT -> {
                                             mGamePadEventCallback?.onGamePadAxis(
                                                 0,
-                                                8201,
+                                                Constants.GamePad.AXIS_LT,
                                                 if (event.action == MotionEvent.ACTION_DOWN) 255 else 0,
                                                 0
                                             )
                                         }
 
-                                        12 -> {
+                                        Constants.SecondType.Triger.RIGHT -> {
                                             mGamePadEventCallback?.onGamePadAxis(
                                                 0,
-                                                8208,
+                                                Constants.GamePad.AXIS_RT,
                                                 0,
                                                 if (event.action == MotionEvent.ACTION_DOWN) 255 else 0
                                             )
@@ -677,8 +676,7 @@ class WLContainerView @JvmOverloads constructor(
                 18f,
                 context.resources.displayMetrics,
             ).toInt()
-        val lp = LayoutParams(size, size).apply { gravity = Gravity.CENTER }
-        addView(touchPadCursorView, lp)
+        addView(touchPadCursorView, LayoutParams(size, size).apply { gravity = Gravity.CENTER })
         // Applies the current style at once, now that the cursor is attached.
         parseCGMouseData(VcMouseLiveData.sMouseStyleLiveData.value)
         // Posted so the cursor has been measured before its half-size is used.
@@ -745,7 +743,6 @@ class WLContainerView @JvmOverloads constructor(
     }
 
     private fun updateChildViewVisibility() {
-        val childCount = childCount
         for (i in 0 until childCount) {
             val child = getChildAt(i)
             // The touch pad and cursor keep their own visibility; only keys are hidden.
@@ -776,16 +773,15 @@ class WLContainerView @JvmOverloads constructor(
      * is at 0 or more, in which case index 0 is used. An id is stored only when none is tracked,
      * so a vanished tracked pointer is replaced for this event without changing the stored id.
      */
-    private fun firstNonNegativeXPointerIndex(event: MotionEvent): Int {
-        val byId = interactPointerId
-        if (byId != null) {
-            val idx = event.findPointerIndex(byId)
-            if (idx >= 0) return idx
+    private fun trackedPointerIndex(event: MotionEvent): Int {
+        val trackedId = interactPointerId
+        if (trackedId != null) {
+            val index = event.findPointerIndex(trackedId)
+            if (index >= 0) return index
         }
         var best = 0
         var maxX = 0f
-        val count = event.pointerCount
-        for (i in 0 until count) {
+        for (i in 0 until event.pointerCount) {
             val x = event.getX(i)
             if (x >= maxX) {
                 best = i
@@ -802,14 +798,14 @@ class WLContainerView @JvmOverloads constructor(
         val cgShow = isCgMouseShow()
 
         val prevInteract = interactPointerId
-        val ix = firstNonNegativeXPointerIndex(event)
+        val pointerIndex = trackedPointerIndex(event)
         // False on the event that first assigns the tracked id. MOVE deltas are then zeroed, so
         // switching fingers does not make the offsets jump.
         val interactSameFinger =
             interactPointerId == prevInteract
 
-        val x = event.getX(ix)
-        val y = event.getY(ix)
+        val x = event.getX(pointerIndex)
+        val y = event.getY(pointerIndex)
 
         when (event.actionMasked) {
             MotionEvent.ACTION_DOWN,
@@ -846,7 +842,7 @@ class WLContainerView @JvmOverloads constructor(
                     // distance.
                     if (!touchPadGestureMoved) {
                         touchPadGestureMoved =
-                            event.eventTime - event.downTime > 200L || abs(deltaXRaw) > minDistantXY || abs(deltaYRaw) > minDistantXY
+                            event.eventTime - event.downTime > Constants.Time.TOUCH_ISCLICK_EVENT || abs(deltaXRaw) > minDistantXY || abs(deltaYRaw) > minDistantXY
                     }
                     if (touchPadGestureMoved) {
                         offsetTouchPadCursorPosition(deltaXRaw, deltaYRaw)
@@ -855,9 +851,9 @@ class WLContainerView @JvmOverloads constructor(
                             touchPadDownMoveModeDetect = true
                             // A long press that has not left the down point holds the button while moving.
                             if (abs(x - touchPadFirstDownX) < minDistantXY && abs(y - touchPadFirstDownY) < minDistantXY) {
-                                if (event.eventTime - event.downTime > 200 && !isTouchPadDownMoveMode) {
+                                if (event.eventTime - event.downTime > Constants.Time.TOUCH_ISCLICK_EVENT && !isTouchPadDownMoveMode) {
                                     isTouchPadDownMoveMode = true
-                                    mouseDown(8194)
+                                    mouseDown(Constants.Mouse.MOUSE_L_BUTTON)
                                 }
                             }
                         }
@@ -881,11 +877,11 @@ class WLContainerView @JvmOverloads constructor(
                 // held drag releases its button here.
                 if (cgShow) {
                     if (!touchPadGestureMoved) {
-                        mouseDown(8194)
-                        mouseUp(8194)
+                        mouseDown(Constants.Mouse.MOUSE_L_BUTTON)
+                        mouseUp(Constants.Mouse.MOUSE_L_BUTTON)
                     }
                     if (isTouchPadDownMoveMode) {
-                        mouseUp(8194)
+                        mouseUp(Constants.Mouse.MOUSE_L_BUTTON)
                     }
                 }
                 touchPadGestureMoved = false
@@ -908,7 +904,7 @@ class WLContainerView @JvmOverloads constructor(
     internal fun updataSensorMouseData() {
         sensorUtils.setRelX(mMouseOffestX)
         sensorUtils.setRelY(mMouseOffestY)
-        sensorUtils.setAsbX(mMouseAbsX)
+        sensorUtils.setAbsX(mMouseAbsX)
         sensorUtils.setAbsY(mMouseAbsY)
     }
 
@@ -1027,11 +1023,11 @@ class WLContainerView @JvmOverloads constructor(
     }
 
     /**
-     * The sensor is registered only when the assistant is enabled and b is true. Any other case
+     * The sensor is registered only when the assistant is enabled and enable is true. Any other case
      * unregisters it.
      */
-    private fun toggleSensor(b: Boolean) {
-        if (openSensorAssistant && b) {
+    private fun toggleSensor(enable: Boolean) {
+        if (openSensorAssistant && enable) {
             sensorUtils.initRegisterSensor()
         } else {
             sensorUtils.unRegisterSensor()
@@ -1050,19 +1046,19 @@ class WLContainerView @JvmOverloads constructor(
             if (x < 0) x--
             if (y < 0) y--
             when (joystickType) {
-                1 -> {
+                Constants.SecondType.JoystickType.LEFT -> {
                     it.onGamePadAxis(
                         0,
-                        8199,
+                        Constants.GamePad.AXIS_LXLY,
                         x,
                         y
                     )
                 }
 
-                2 -> {
+                Constants.SecondType.JoystickType.RIGHT -> {
                     it.onGamePadAxis(
                         0,
-                        8200,
+                        Constants.GamePad.AXIS_RXRY,
                         x,
                         y
                     )
@@ -1090,8 +1086,8 @@ class WLContainerView @JvmOverloads constructor(
         // Also feeds the sensor the same offsets, so sensor-driven moves continue from this point.
         updataSensorMouseData()
         mMouseKeyEventCallback?.onMouseEventKeyCode(
-            8193,
-            2,
+            Constants.Mouse.MOUSE_MOVE,
+            MotionEvent.ACTION_MOVE,
             mMouseOffestX,
             mMouseOffestY,
             absX,
