@@ -30,6 +30,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.sp
+import com.zalvelor.cloudgaming.CloudGameActivity
+import com.zalvelor.cloudgaming.DISPATCH_START_GAME_DATA
 import androidx.lifecycle.viewmodel.compose.viewModel
 
 import com.zalvelor.cloudgaming.data.StartGameStep
@@ -65,8 +67,8 @@ fun QueueDialog(
         // 排队成功：由当前显示的页面启动游戏并关闭自己
         uiState.gameMsg?.let { gameMsg ->
             LaunchedEffect(gameMsg) {
-                val intent = Intent(context, Class.forName("com.zalvelor.cloudgaming.CloudGameActivity"))
-                intent.putExtra("DispatchStartGameData", gameMsg)
+                val intent = Intent(context, CloudGameActivity::class.java)
+                intent.putExtra(DISPATCH_START_GAME_DATA, gameMsg)
                 context.startActivity(intent)
                 (context as? Activity)?.finish()
             }
